@@ -1,0 +1,4 @@
+package com.selrenix.library.mod;
+
+public class EmptyBean {
+}
