@@ -117,7 +117,7 @@ public class ContrastListActivity extends BaseActivity implements OnItemClickLis
       mContrast.clear();
     }
     // Reloads every record from the database, and then all rows are redrawn.
-    mContrast.addAll(SQLManager.serarchContrast(this));
+    mContrast.addAll(SQLManager.searchContrast(this));
     mAdapter.notifyDataSetChanged();
   }
 

@@ -105,7 +105,7 @@ public class ContrastListOldActivity extends BaseActivity implements OnItemClick
       lists.clear();
     }
     // Reloads every record from the database, and then all rows are redrawn.
-    lists.addAll(SQLManager.serarchContrast(this));
+    lists.addAll(SQLManager.searchContrast(this));
     adapter.notifyDataSetChanged();
   }
 

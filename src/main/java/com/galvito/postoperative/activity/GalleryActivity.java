@@ -125,7 +125,7 @@ public class GalleryActivity extends BaseActivity {
                         for (Project project : projects) {
                             Gallery.Second second = new Gallery.Second();
                             second.project = project;
-                            List<Picture> photoLists = SQLManager.serarchPicture(GalleryActivity.this, project.getProjectId());
+                            List<Picture> photoLists = SQLManager.searchPicture(GalleryActivity.this, project.getProjectId());
                             List<Gallery.Second.Third> thirds = new ArrayList<>();
                             for (Picture picture : photoLists) {
                                 Gallery.Second.Third third = new Gallery.Second.Third();
@@ -189,7 +189,7 @@ public class GalleryActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void DeletePhotoEvent(DeletePhotoEvent event) {
-        SQLManager.deleteProject(this, event.id);
+        SQLManager.deleteProject(this, event.id, false);
         getPhotoListRequest();
     }
 

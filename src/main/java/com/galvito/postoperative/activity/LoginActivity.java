@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
                         if(loginModel.getPartyView()!=null){
                             Hawk.put("hawk_user_id", loginModel.getPartyView().getId());
                             Http.partyId = loginModel.getPartyView().getId();
-                            Http.LoginPhone=phone;
+                            Http.loginPhone=phone;
                         }
                         Commons.partyId=Long.parseLong(Http.partyId);
                         Http.sessionId = loginModel.getSid();

@@ -171,7 +171,7 @@ public class PinActivity extends BaseActivity {
                         Gallery.Second second = new Gallery.Second();
                         second.project = project;
                         List<Gallery.Second.Third> thirds = new ArrayList<>();
-                        List<Picture> pictures = SQLManager.serarchPicture(PinActivity.this, project.getProjectId());
+                        List<Picture> pictures = SQLManager.searchPicture(PinActivity.this, project.getProjectId());
 
                         for (Picture picture : pictures) {
                             Gallery.Second.Third third = new Gallery.Second.Third();

@@ -150,8 +150,8 @@ public class SearchFragment extends BaseFragment implements OnItemClickListener 
      * is built on each run, and the list is always shown, never the empty placeholder.
      */
     public void initData() {
-        mCustomers = SQLManager.searchCustomerInAll(getActivity(), realName, city,
-                projectName, cateName, selectTimeMillis, searchAge);
+        mCustomers = SQLManager.searchCustomerInAll(getActivity(), realName, "", city,
+                projectName, cateName, selectTimeMillis, searchAge, 0, 0);
         isShowPicHolder(false);
 
         mAdapter = new SearchAdapter(getActivity(), R.layout.item_search, mCustomers, mType);

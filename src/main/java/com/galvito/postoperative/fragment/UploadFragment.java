@@ -153,7 +153,7 @@ public class UploadFragment extends BaseFragment implements OnItemClickListener 
     public void initData() {
         // Every filter field is passed on each reload. A reset filter therefore has to be cleared
         // in its field, not only in its label.
-        mCustomers = SQLManager.searchCustomerInAll(getActivity(), realName, city, projectName, cateName, selectTimeMillis, searchAge);
+        mCustomers = SQLManager.searchCustomerInAll(getActivity(), realName, "", city, projectName, cateName, selectTimeMillis, searchAge, 0, 0);
         // A fresh array sized to the new result keeps the flags aligned with mCustomers after
         // every reload.
         selectId = new boolean[mCustomers.size()];

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selrenix.library.utils.KLog;
 import com.selrenix.library.utils.XToastUtils;
@@ -69,6 +70,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    /**
+     * The activity hosting this fragment, or null while it is not attached.
+     */
+    protected FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     protected boolean onBackKeyPressed() {

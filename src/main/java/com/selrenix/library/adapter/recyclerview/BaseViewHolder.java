@@ -2,7 +2,7 @@ package com.selrenix.library.adapter.recyclerview;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
