@@ -43,7 +43,7 @@ public class BeautyUtils {
         List<BeautyMod> mods = new ArrayList<>();
         List<Customer> customers = new ArrayList<>();
         long time = System.currentTimeMillis();
-        String partyId = Commons.partyId;
+        long partyId = Commons.partyId;
         // The "ym" prefix on customer and project ids keeps imported ids in their own namespace,
         // and later lookups rely on it.
         String customerId = "ym" + customer.getId();
@@ -162,7 +162,7 @@ public class BeautyUtils {
             File od = null;
             try {
                 od = Glide.with(AppApplication.getInstance()).downloadOnly().load(customer.getHeadIcon()).submit().get();
-                FileUtils.copyFile(od, FileUtils.getImagePath(context));
+                FileUtils.copyFile(od, FileUtils.getImagePath(context) + headIconImgStr);
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selrenix.library.dialog.ToastDialog;
 import com.selrenix.library.http.CallBack;
 import com.selrenix.library.http.JsonUtil;
+import com.selrenix.library.http.Result;
 import com.selrenix.library.mod.EmptyBean;
 import com.selrenix.library.refresh.PullToRefreshRecyclerView;
 import com.selrenix.library.refresh.callback.PullToRefreshListener;
@@ -306,7 +307,7 @@ public class CaseCollectActivity extends BaseActivity implements OnItemClickList
      */
     private void delete(int postion) {
         // postion is the mData index captured when the dialog was opened.
-        Call<EmptyBean> model = Api.CUSTOMER_API.deleteCase(mData.get(postion).getId());
+        Call<Result<EmptyBean>> model = Api.CUSTOMER_API.deleteCase(mData.get(postion).getId());
         model.enqueue(new CallBack<EmptyBean>() {
             @Override
             public void success(EmptyBean model) {
@@ -332,7 +333,7 @@ public class CaseCollectActivity extends BaseActivity implements OnItemClickList
      * 取消收藏
      */
     private void collect(String id, int position) {
-        Call<EmptyBean> model = Api.CUSTOMER_API.collect("0", Commons.partyId + "", id);
+        Call<Result<EmptyBean>> model = Api.CUSTOMER_API.collect("0", Commons.partyId + "", id);
         model.enqueue(new CallBack<EmptyBean>() {
             @Override
             public void success(EmptyBean model) {

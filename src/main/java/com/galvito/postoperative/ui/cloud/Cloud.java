@@ -9,18 +9,43 @@ import java.util.List;
  * grouped by body part.
  */
 public class Cloud {
+    private String statusCode;
+    private String msg;
+    private int totals;
+    private List<Customer> datas;
+
+    public String getStatusCode() {
+        return statusCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getTotals() {
+        return totals;
+    }
+
+    public List<Customer> getDatas() {
+        return datas;
+    }
 
     /**
      * One cloud customer: avatar, name, upload time in milliseconds and project groups; isSelect
      * and expand are the list's selection and expanded state.
      */
     public static class Customer {
+        private String uid;
         private String headImgUrlStr;
         private String realName;
         private long uploadTime;
         private List<Group> partyProjectGroupViews;
         public boolean isSelect;
         public boolean expand;
+
+        public String getUid() {
+            return uid;
+        }
 
         public String getHeadImgUrlStr() {
             return headImgUrlStr;
