@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.selrenix.library.base.BaseActivity;
 import com.selrenix.library.dialog.ToastDialog;
 import com.selrenix.library.dialog.ToastInputDialog;
-import com.selrenix.library.dto.EmptyDto;
 import com.selrenix.library.http.CallBack;
+import com.selrenix.library.mod.EmptyBean;
 import com.selrenix.library.utils.Logger;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -31,12 +31,13 @@ import com.galvito.postoperative.dao.DaoManager;
 import com.galvito.postoperative.dao.DaoSession;
 import com.galvito.postoperative.dto.CustomerBasic;
 import com.galvito.postoperative.model.Customer;
-import com.galvito.postoperative.model.Download;
+import com.galvito.postoperative.model.DownloadBean;
 import com.galvito.postoperative.model.LoginModel;
 import com.galvito.postoperative.model.MessageCount;
 import com.galvito.postoperative.model.Picture;
 import com.galvito.postoperative.model.Project;
 import com.galvito.postoperative.sql.SQLManager;
+import com.galvito.postoperative.ui.upload.UploadActivity;
 import com.galvito.postoperative.utils.Commons;
 import com.galvito.postoperative.utils.FileUtils;
 
@@ -154,7 +155,7 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
      * status or a network failure.
      */
     private void getData() {
-        Api.CUSTOMER_API.getList(Commons.partyId + "").enqueue(new Callback<CustomerBasic>() {
+        Api.CUSTOMER_API.getList(Commons.partyId + "", "", 50, 1).enqueue(new Callback<CustomerBasic>() {
             @Override
             public void onResponse(Call<CustomerBasic> call, Response<CustomerBasic> response) {
                 CustomerBasic customerBasic = response.body();
@@ -193,7 +194,7 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
     private void getCount() {
         // Reads the logged-in user stored under "hawk_login_dto". The phone number from it keys
         // the message count request.
-        LoginModel.PartyViewBean partyViewBean = Hawk.get("hawk_login_dto");
+        LoginModel.UserInfo partyViewBean = Hawk.get("hawk_login_dto");
         Api.CUSTOMER_API.getMessageCount(partyViewBean.getPhone()).enqueue(new Callback<MessageCount>() {
             @Override
             public void onResponse(Call<MessageCount> call, Response<MessageCount> response) {
@@ -240,10 +241,10 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
 
     private void delete(String id) {
         // id may hold several comma-joined uids.
-        Api.CUSTOMER_API.deleteData(Commons.partyId + "", id).enqueue(new Callback<Download>() {
+        Api.CUSTOMER_API.deleteData(Commons.partyId + "", id).enqueue(new Callback<DownloadBean>() {
             @Override
-            public void onResponse(Call<Download> call, Response<Download> response) {
-                Download download = response.body();
+            public void onResponse(Call<DownloadBean> call, Response<DownloadBean> response) {
+                DownloadBean download = response.body();
                 if (download == null) {
                     showToast("服务器繁忙！");
                     dismissLoading();
@@ -259,7 +260,7 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
             }
 
             @Override
-            public void onFailure(Call<Download> call, Throwable t) {
+            public void onFailure(Call<DownloadBean> call, Throwable t) {
                 isShowPicHolder(true);
                 dismissLoading();
             }
@@ -267,9 +268,9 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
     }
 
     private void share(String phone, String id) {
-        Api.CUSTOMER_API.share(phone, Commons.partyId + "", id).enqueue(new CallBack<EmptyDto>() {
+        Api.CUSTOMER_API.share(phone, Commons.partyId + "", id).enqueue(new CallBack<EmptyBean>() {
             @Override
-            public void success(EmptyDto emptyDto) {
+            public void success(EmptyBean emptyDto) {
                 dismissLoading();
                 showToast("分享成功");
             }
@@ -373,10 +374,10 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
     }
 
     private void download(String id) {
-        Api.CUSTOMER_API.downloadData(Commons.partyId + "", id).enqueue(new Callback<Download>() {
+        Api.CUSTOMER_API.downloadData(Commons.partyId + "", id).enqueue(new Callback<DownloadBean>() {
             @Override
-            public void onResponse(Call<Download> call, Response<Download> response) {
-                Download download = response.body();
+            public void onResponse(Call<DownloadBean> call, Response<DownloadBean> response) {
+                DownloadBean download = response.body();
                 if (download == null) {
                     showToast("服务器繁忙！");
                     dismissLoading();
@@ -394,7 +395,7 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
             }
 
             @Override
-            public void onFailure(Call<Download> call, Throwable t) {
+            public void onFailure(Call<DownloadBean> call, Throwable t) {
                 isShowPicHolder(true);
                 dismissLoading();
             }

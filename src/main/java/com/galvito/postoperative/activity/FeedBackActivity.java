@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.selrenix.library.base.BaseActivity;
-import com.selrenix.library.dto.EmptyDto;
+import com.selrenix.library.mod.EmptyBean;
 import com.selrenix.library.http.CallBack;
 import com.selrenix.library.utils.CharUtils;
 import com.galvito.postoperative.R;
@@ -47,9 +47,9 @@ public class FeedBackActivity extends BaseActivity {
             return;
         }
         showLoading();
-        Api.USER_API.add(content).enqueue(new CallBack<EmptyDto>() {
+        Api.USER_API.add(content, 1).enqueue(new CallBack<EmptyBean>() {
             @Override
-            public void success(EmptyDto emptyDto) {
+            public void success(EmptyBean emptyDto) {
                 dismissLoading();
                 showToast("提交反馈成功");
                 // Closes only on success. On failure the text stays for another try.

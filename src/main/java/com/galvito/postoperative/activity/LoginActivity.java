@@ -24,6 +24,7 @@ import com.orhanobut.hawk.Hawk;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.api.Api;
 import com.galvito.postoperative.model.LoginModel;
+import com.galvito.postoperative.ui.main.OldMainActivity;
 import com.galvito.postoperative.utils.Commons;
 
 import retrofit2.Call;
@@ -130,7 +131,7 @@ public class LoginActivity extends BaseActivity {
                         }
                         Commons.partyId=Long.parseLong(Http.partyId);
                         Http.sessionId = loginModel.getSid();
-                        startActivity(MainActivity.class);
+                        startActivity(OldMainActivity.class);
                         finish();
                     } else {
                         showToast(loginModel.getMsg());

@@ -11,8 +11,8 @@ import butterknife.BindView;
 import com.selrenix.library.base.BaseActivity;
 import com.selrenix.library.dialog.MenuDialog;
 import com.selrenix.library.dialog.ToastDialog;
-import com.selrenix.library.dto.EmptyDto;
 import com.selrenix.library.http.CallBack;
+import com.selrenix.library.mod.EmptyBean;
 import com.selrenix.library.utils.Logger;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -26,12 +26,13 @@ import com.galvito.postoperative.base.OnLongClickListener;
 import com.galvito.postoperative.dao.DaoManager;
 import com.galvito.postoperative.dao.DaoSession;
 import com.galvito.postoperative.model.Customer;
-import com.galvito.postoperative.model.Download;
+import com.galvito.postoperative.model.DownloadBean;
 import com.galvito.postoperative.model.LoginModel;
 import com.galvito.postoperative.model.Message;
 import com.galvito.postoperative.model.Picture;
 import com.galvito.postoperative.model.Project;
 import com.galvito.postoperative.sql.SQLManager;
+import com.galvito.postoperative.ui.message.MessageInfoActivity;
 import com.galvito.postoperative.utils.FileUtils;
 
 import java.io.File;
@@ -100,10 +101,10 @@ public class MessageActivity extends BaseActivity implements OnLongClickListener
      * Expects a login record stored under "hawk_login_dto"; a null one would throw on getPhone().
      */
     private void getData() {
-        LoginModel.PartyViewBean loginDto = Hawk.get("hawk_login_dto");
+        LoginModel.UserInfo loginDto = Hawk.get("hawk_login_dto");
 
         Api.CUSTOMER_API
-                .messageList(loginDto.getPhone())
+                .messageList(loginDto.getPhone(), 10, 1)
                 .enqueue(new Callback<Message>() {
                     @Override
                     public void onResponse(Call<Message> call, Response<Message> response) {
@@ -148,10 +149,10 @@ public class MessageActivity extends BaseActivity implements OnLongClickListener
         Message.MessageUser user = lists.get(position);
         Api.CUSTOMER_API
                 .shareDownload(user.getPhone(), user.getBindUserId(), user.getUids(), user.getShareId())
-                .enqueue(new Callback<Download>() {
+                .enqueue(new Callback<DownloadBean>() {
                     @Override
-                    public void onResponse(Call<Download> call, Response<Download> response) {
-                        Download body = response.body();
+                    public void onResponse(Call<DownloadBean> call, Response<DownloadBean> response) {
+                        DownloadBean body = response.body();
                         if (body == null) {
                             showToast("服务器繁忙！");
                             dismissLoading();
@@ -167,7 +168,7 @@ public class MessageActivity extends BaseActivity implements OnLongClickListener
                     }
 
                     @Override
-                    public void onFailure(Call<Download> call, Throwable t) {
+                    public void onFailure(Call<DownloadBean> call, Throwable t) {
                         isShowPicHolder(true);
                         dismissLoading();
                     }
@@ -183,9 +184,9 @@ public class MessageActivity extends BaseActivity implements OnLongClickListener
 
         Api.CUSTOMER_API
                 .delete(lists.get(position).getShareId())
-                .enqueue(new CallBack<EmptyDto>() {
+                .enqueue(new CallBack<EmptyBean>() {
                     @Override
-                    public void success(EmptyDto dto) {
+                    public void success(EmptyBean dto) {
                         dismissLoading();
                         showToast("已删除");
                         lists.remove(position);

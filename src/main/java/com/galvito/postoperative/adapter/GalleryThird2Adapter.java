@@ -13,7 +13,7 @@ import com.selrenix.library.adapter.MBaseAdapter;
 import com.selrenix.library.utils.glide.GlideLoader;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.model.Gallery;
-import com.galvito.postoperative.utils.Commons;
+import com.galvito.postoperative.ui.project.PhotoCommon;
 import com.galvito.postoperative.utils.FileUtils;
 
 import java.util.List;
@@ -46,22 +46,22 @@ public class GalleryThird2Adapter extends MBaseAdapter<Gallery.Second.Third> {
             String cateId = itemObject.picture.getCateId() + "";
             // no matching part id leaves cateIndex at 0; with duplicates the last match wins
             int cateIndex = 0;
-            for (int j = 0; j < Commons.partId.length; j++) {
-                if (Commons.partId[j].equals(cateId)) {
+            for (int j = 0; j < PhotoCommon.partId.length; j++) {
+                if (PhotoCommon.partId[j].equals(cateId)) {
                     cateIndex = j;
                 }
             }
             String cateId2 = itemObject.picture.getSortId() + "";
             // same fallback: no match gives 0, duplicates give the last index
             int pos = 0;
-            for (int j1 = 0; j1 < Commons.allPositionId[cateIndex].length; j1++) {
-                if (Commons.allPositionId[cateIndex][j1].equals(cateId2)) {
+            for (int j1 = 0; j1 < PhotoCommon.allPositionId[cateIndex].length; j1++) {
+                if (PhotoCommon.allPositionId[cateIndex][j1].equals(cateId2)) {
                     pos = j1;
                 }
             }
-            // Commons.allImageIds[cateIndex] must have at least as many entries as
+            // PhotoCommon.allImageIds[cateIndex] must have at least as many entries as
             // allPositionId[cateIndex], or pos is out of range
-            GlideLoader.displayImage(mContext, Commons.allImageIds[cateIndex][pos], holder.mIvPic1);
+            GlideLoader.displayImage(mContext, PhotoCommon.allImageIds[cateIndex][pos], holder.mIvPic1);
         } else {
             GlideLoader.displayImage(mContext, FileUtils.getImagePath(mContext) + itemObject.picture.getTempImgStr(), holder.mIvPic1);
         }

@@ -1,14 +1,16 @@
 package com.galvito.postoperative.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrenix.library.base.BaseFragment;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.event.HistoryEvent;
@@ -86,7 +88,7 @@ public class CustomerVpFragment extends BaseFragment {
         mAdapter.setNewData(mList);
         // The clicked History is changed in place. Then the whole of mList is posted, not just the
         // clicked entry.
-        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 History history = (History) adapter.getData().get(position);
@@ -115,10 +117,10 @@ public class CustomerVpFragment extends BaseFragment {
         protected void convert(BaseViewHolder helper, History item) {
             helper.setText(R.id.tv_name, item.getContent());
             if (item.getIsSee()) {
-                helper.setBackgroundRes(R.id.tv_name, R.drawable.blue_border_small_rectangle_bg);
+                helper.setBackgroundResource(R.id.tv_name, R.drawable.blue_border_small_rectangle_bg);
                 helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.blue));
             } else {
-                helper.setBackgroundRes(R.id.tv_name, R.drawable.gray_border_small_rectangle_bg);
+                helper.setBackgroundResource(R.id.tv_name, R.drawable.gray_border_small_rectangle_bg);
                 helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.deep_gray));
             }
         }

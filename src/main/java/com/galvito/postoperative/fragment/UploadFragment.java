@@ -26,13 +26,12 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.selrenix.library.base.BaseFragment;
-import com.selrenix.library.dto.EmptyDto;
 import com.selrenix.library.http.CallBack;
+import com.selrenix.library.mod.EmptyBean;
 import com.selrenix.library.utils.KeyBoardUtils;
 import com.selrenix.library.utils.Logger;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.activity.AddressActivity;
-import com.galvito.postoperative.adapter.UploadAdapter;
 import com.galvito.postoperative.api.Api;
 import com.galvito.postoperative.base.OnItemClickListener;
 import com.galvito.postoperative.event.AddressEvent;
@@ -41,6 +40,7 @@ import com.galvito.postoperative.model.Item;
 import com.galvito.postoperative.model.Picture;
 import com.galvito.postoperative.model.Project;
 import com.galvito.postoperative.sql.SQLManager;
+import com.galvito.postoperative.ui.upload.UploadAdapter;
 import com.galvito.postoperative.utils.FileUtils;
 import com.galvito.postoperative.utils.Utils;
 
@@ -158,7 +158,7 @@ public class UploadFragment extends BaseFragment implements OnItemClickListener 
         // every reload.
         selectId = new boolean[mCustomers.size()];
         isShowPicHolder(false);
-        mAdapter = new UploadAdapter(getActivity(), R.layout.item_upload, mCustomers,selectId);
+        mAdapter = new UploadAdapter(getActivity(), mCustomers,selectId);
         mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -248,7 +248,7 @@ public class UploadFragment extends BaseFragment implements OnItemClickListener 
      * 初始化 项目
      */
     private void initProjectDialog() {
-        KeyBoardUtils.closeKeybord(mContext, getActivity().getCurrentFocus());
+        KeyBoardUtils.closeKeyboard(mContext, getActivity().getCurrentFocus());
         if (null == mPickerViewDialogProject) {
             mPickerViewDialogProject = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
                 @Override
@@ -352,7 +352,7 @@ public class UploadFragment extends BaseFragment implements OnItemClickListener 
     }
 
     private void showTime() {
-        KeyBoardUtils.closeKeybord(mContext, getActivity().getCurrentFocus());
+        KeyBoardUtils.closeKeyboard(mContext, getActivity().getCurrentFocus());
         if (null == mTimePickerView) {
             // Formatting to yyyy-MM-dd drops the time of day before the string is turned back into
             // millis. The filter then works on the chosen date only.
@@ -401,7 +401,7 @@ public class UploadFragment extends BaseFragment implements OnItemClickListener 
 
 
     public void showAge() {
-        KeyBoardUtils.closeKeybord(mContext, getActivity().getCurrentFocus());
+        KeyBoardUtils.closeKeyboard(mContext, getActivity().getCurrentFocus());
         // The select listener reads from the list captured when the dialog was first built, while
         // setPicker gets this new one. The entries must stay identical between calls, or the label
         // and index will disagree.
@@ -550,9 +550,9 @@ public class UploadFragment extends BaseFragment implements OnItemClickListener 
      * screen stays so the upload can be retried.
      */
     private void upload(List<Customer> customers) {
-        Api.CUSTOMER_API.uploadData(makeJson(customers)).enqueue(new CallBack<EmptyDto>() {
+        Api.CUSTOMER_API.uploadData(makeJson(customers)).enqueue(new CallBack<EmptyBean>() {
             @Override
-            public void success(EmptyDto data) {
+            public void success(EmptyBean data) {
                 mContext.dismissLoading();
                 showToast("上传完成");
                 mContext.finish();
