@@ -21,11 +21,14 @@ import java.util.function.BooleanSupplier;
  * on a port of its own, which the app's one base-URL setting points at before Http is first used.
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    public static final int PORT = 18090;
+    /** 18090, or the system property stubserver.port (e.g. -Dstubserver.port=18091 when several test runs share a machine). */
+    public static final int PORT = Integer.getInteger("stubserver.port", 18090);
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         System.setProperty("selrenix.baseUrl", "http://127.0.0.1:" + PORT + "/");
+        // Retrofit hands replies to the main looper, as on a device, only when it sees Android's VM.
+        System.setProperty("java.vm.name", "Dalvik");
         StubServer.start(PORT);
     }
 
