@@ -201,6 +201,21 @@ public final class StubServer {
         return rows;
     }
 
+    /**
+     * The feedback and sales-lead rows received (suggestionEntitys/add) as JSON texts, oldest first
+     * (texts, as the tests' sandboxes load Gson classes of their own).
+     */
+    public static List<String> suggestions() {
+        List<String> rows = new ArrayList<>();
+        StubServer s = running;
+        if (s != null) {
+            synchronized (s) {
+                s.suggestions.forEach(r -> rows.add(GSON.toJson(r)));
+            }
+        }
+        return rows;
+    }
+
     /** The last mail sent (headers, blank line, body), or null. */
     public static String lastMail() {
         StubServer s = running;
