@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +30,7 @@ import com.galvito.postoperative.model.Province;
 import com.galvito.postoperative.ui.complete.EmailCompleteActivity;
 import com.galvito.postoperative.utils.Commons;
 import com.galvito.stubserver.StubServer;
+import com.orhanobut.hawk.Hawk;
 import com.zhihu.matisse.MatisseActivity;
 
 import org.junit.Test;
@@ -38,16 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import javax.imageio.ImageIO;
-
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 @RunWith(AppTestRunner.class)
 public class UserCenterProfileTest {
@@ -72,6 +72,7 @@ public class UserCenterProfileTest {
     @Test
     public void editsTheOwnProfile() throws Exception {
         LoginModel.UserInfo me = SignedIn.newAccount();
+        Hawk.put("IS_SHOW_TEACH_MINE", true);
         ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
         centre.get().findViewById(R.id.relativeLayout_user_info).performClick();
         EditUserInfoActivity edit = AppTestRunner.startNext(centre.get());
@@ -121,7 +122,7 @@ public class UserCenterProfileTest {
         assertEquals("广东省", saved.getProvince());
         assertEquals("深圳市", saved.getCity());
         try (InputStream in = new URL(saved.getProfile()).openStream()) {
-            java.awt.image.BufferedImage avatar = ImageIO.read(in);
+            BufferedImage avatar = ImageIO.read(in);
             assertEquals(60, avatar.getWidth());
             assertEquals(0xf00000, avatar.getRGB(30, 20) & 0xf0f0f0);
         }

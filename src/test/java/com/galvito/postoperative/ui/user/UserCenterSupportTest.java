@@ -24,7 +24,6 @@ import com.galvito.postoperative.R;
 import com.galvito.postoperative.activity.CustomServiceActivity;
 import com.galvito.postoperative.activity.WebViewActivity;
 import com.galvito.postoperative.host.WeChatApp;
-import com.galvito.postoperative.model.LoginModel;
 import com.galvito.postoperative.ui.setting.AboutActivity;
 import com.galvito.postoperative.ui.setting.FeedBackActivity;
 import com.galvito.postoperative.ui.setting.HelpListActivity;
