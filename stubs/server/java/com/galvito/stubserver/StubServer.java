@@ -201,6 +201,21 @@ public final class StubServer {
         return rows;
     }
 
+    /**
+     * The suggestions received (feedback, sales requests, project declarations) as JSON text, oldest
+     * first: text, because a Robolectric test sees Gson through another class loader.
+     */
+    public static List<String> suggestionRows() {
+        List<String> rows = new ArrayList<>();
+        StubServer s = running;
+        if (s != null) {
+            synchronized (s) {
+                s.suggestions.forEach(r -> rows.add(GSON.toJson(r)));
+            }
+        }
+        return rows;
+    }
+
     /** The last mail sent (headers, blank line, body), or null. */
     public static String lastMail() {
         StubServer s = running;
