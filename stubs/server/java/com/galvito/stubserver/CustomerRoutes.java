@@ -482,7 +482,21 @@ final class CustomerRoutes {
         sh.addProperty("read", true);
         Set<String> uids = ids(q.p("uids"));
         JsonArray customers = arr(sh, "customers");
-        return obj("statusCode", "200", "msg", "成功", "datas", uids.isEmpty() ? customers.deepCopy() : pick(customers, uids, new HashSet<>()));
+        JsonArray copy = uids.isEmpty() ? customers.deepCopy() : pick(customers, uids, new HashSet<>());
+        JsonObject to = s.byPhone(q.p("phone"));
+        return obj("statusCode", "200", "msg", "成功", "datas", to == null ? copy : bindTo(copy, Long.parseLong(str(to, "id"))));
+    }
+
+    /** The receiver's copy of shared customers: they, their projects and pictures belong to its account. */
+    private static JsonArray bindTo(JsonArray customers, long accountId) {
+        for (JsonElement c : customers) {
+            c.getAsJsonObject().addProperty("bindUserId", accountId);
+            for (JsonElement p : arr(c.getAsJsonObject(), "projectList")) {
+                p.getAsJsonObject().addProperty("bindUserId", accountId);
+                arr(p.getAsJsonObject(), "cameraArr").forEach(pic -> pic.getAsJsonObject().addProperty("bindUserId", accountId));
+            }
+        }
+        return customers;
     }
 
     private Object ux(StubServer.Req q, String kind) {
