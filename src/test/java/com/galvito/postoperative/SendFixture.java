@@ -92,6 +92,7 @@ public final class SendFixture {
         project.setCreateTimeStr(millis);
         project.setCateId("100000626000009");
         project.setCateName("鼻部");
+        project.setSubCateId("100000626000002");
         project.setSubCateName("术前");
         project.setProject("隆鼻");
         session.getProjectDao().insertOrReplace(project);
@@ -104,6 +105,7 @@ public final class SendFixture {
             picture.setCreateTime(millis);
             picture.setCateId(project.getCateId());
             picture.setCateName("鼻部");
+            picture.setSubCateId(project.getSubCateId());
             picture.setSubCateName("术前");
             picture.setSort(String.valueOf(i));
             picture.setSortId("10000079000000" + i);

@@ -4,6 +4,7 @@ import static com.galvito.postoperative.SendFixture.PHONE_A;
 import static com.galvito.postoperative.SendFixture.PHONE_B;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -73,5 +74,22 @@ public class ArchiveSendTest {
             found |= m.getUids().equals(customer.getUid());
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void stopsWhenAnImageFailsToUpload() throws Exception {
+        SendFixture.login(PHONE_A);
+        Customer customer = SendFixture.archive("缺图客户", 3000, 4000);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        assertTrue(new File(FileUtils.getImagePath(context) + customer.getUid() + "c1.jpg").delete());
+
+        openListAndSend(PHONE_B);
+        AppTestRunner.await(() -> SendFixture.dialogText().contains("发送失败"));
+        assertTrue(SendFixture.dialogText().contains("共上传4张图片，其中3张上传成功，1张上传失败"));
+        // The images that went up keep their URLs; nothing is shared.
+        assertTrue(SQLManager.searchCustomerById(context, customer.getUid()).get(0).getHeadImgUrlStr().startsWith("http"));
+        for (Message.MessageUser m : Api.CUSTOMER_API.messageList(PHONE_B, 100, 1).execute().body().getDatas()) {
+            assertNotEquals(customer.getUid(), m.getUids());
+        }
     }
 }

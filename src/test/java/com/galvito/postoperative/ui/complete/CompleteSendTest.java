@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class CompleteSendTest {
 
     /** CompleteActivity as CustomerCreateActivity opens it for the archive, with the send dialog open. */
-    private CompleteActivity openAndTapSend(Customer customer) {
+    static CompleteActivity openAndTapSend(Customer customer) {
         Context context = RuntimeEnvironment.getApplication();
         Project project = SQLManager.searchProject(context, customer.getUid(), "").get(0);
         Intent intent = new Intent(context, CompleteActivity.class)
