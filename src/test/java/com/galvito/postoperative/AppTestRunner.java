@@ -21,7 +21,8 @@ import java.util.function.BooleanSupplier;
  * on a port of its own, which the app's one base-URL setting points at before Http is first used.
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    public static final int PORT = 18090;
+    /** 18090, or the system property stubserver.port (e.g. -Dstubserver.port=18091 when several test runs share a machine). */
+    public static final int PORT = Integer.getInteger("stubserver.port", 18090);
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
