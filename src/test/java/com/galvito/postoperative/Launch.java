@@ -178,8 +178,8 @@ public class Launch {
     /** Creates and shows the activity of this app that the intent names; CLEAR_TASK ends the others. */
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // answered in follow()
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("Launch: no screen of this app handles " + intent);
             return;
@@ -315,8 +315,8 @@ public class Launch {
             }
             g.drawImage(draw(root), place(root).left, place(root).top, null);
         }
-        if (ShadowToast.getLatestToast() != null && SystemClock.uptimeMillis() - toastAt() < 2000) {
-            String text = ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null && SystemClock.uptimeMillis() - toastAt() < 2000) {
             g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 22));
             int w = g.getFontMetrics().stringWidth(text) + 32, y = image.getHeight() - 120;
             g.setColor(new Color(0, 0, 0, 190));

@@ -46,14 +46,14 @@ public class ShadowTextWebView extends ShadowWebView {
     @Override
     protected void loadData(String data, String mimeType, String encoding) {
         super.loadData(data, mimeType, encoding);
-        show(Html.fromHtml(String.valueOf(data)));
+        show(data == null ? "" : Html.fromHtml(data));
     }
 
     @Implementation
     @Override
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-        show(Html.fromHtml(String.valueOf(data)));
+        show(data == null ? "" : Html.fromHtml(data));
     }
 
     private void show(CharSequence text) {

@@ -266,7 +266,7 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
             @Override
             public void success(EmptyBean emptyBean) {
                 KLog.e("===============================埋点提交成功");
-                SQLManager.deleteTracking(OldMainActivity.this);
+                DaoManager.getDaoSession(OldMainActivity.this).getTrackingDao().deleteInTx(trackings);
             }
 
             @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.Manifest;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.galvito.postoperative.ui.login.LoginActivity;
 import com.galvito.postoperative.ui.surgery.SurgeryActivity;
 import com.galvito.postoperative.sql.SQLManager;
 import com.galvito.postoperative.utils.Commons;
+import com.galvito.postoperative.utils.SdCardUtil;
 import com.galvito.stubserver.StubServer;
 import com.orhanobut.hawk.Hawk;
 
@@ -36,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -79,6 +83,9 @@ public class OldMainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return inWindows(R.id.imageView_close) != null;
         });
+        inWindows(R.id.imageView_banner).performLongClick(); // saves the ad to the gallery
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(SdCardUtil.getAlbumPath(), "Camera").list()[0].startsWith("ypjh_"));
         inWindows(R.id.imageView_close).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(inWindows(R.id.imageView_close));
@@ -96,7 +103,7 @@ public class OldMainActivityTest {
         assertTrue(agent.getIntent().getStringExtra("url").endsWith("img/banner_index_2.png"));
     }
 
-    /** Job 3: Home records its start and sends the stored rows; they are deleted only once the server has them. */
+    /** Job 3: Home records its start and sends the stored rows; only the rows the server has are deleted. */
     @Test
     public void usageRowsAreDeletedOnlyWhenTheServerAcceptsThem() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -112,7 +119,7 @@ public class OldMainActivityTest {
         Robolectric.buildActivity(OldMainActivity.class).setup();
         AppTestRunner.await(() -> StubServer.usageRows().size() == 1);
         assertTrue(String.valueOf(StubServer.usageRows()).contains("\"modularName\":\"index\""));
-        AppTestRunner.await(() -> SQLManager.searchTracking(app).isEmpty());
+        AppTestRunner.await(() -> SQLManager.searchTracking(app).size() == 1); // this start's row, not yet sent
     }
 
     /** The ad's 不再提示 turns it off for good and goes on to the teaching overlay; a later start shows no ad. */
@@ -151,6 +158,9 @@ public class OldMainActivityTest {
         assertTrue(AppTestRunner.startNext(home) instanceof CaptureMainActivity);
         home.findViewById(R.id.imageView_contrast).performClick();
         assertTrue(AppTestRunner.startNext(home) instanceof ContrastActivity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        home.findViewById(R.id.imageView_puzzle).performClick();
+        assertEquals(23, shadowOf(home).getNextStartedActivityForResult().requestCode);
         home.findViewById(R.id.imageView_mine).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_pos).performClick();
         assertEquals(1001, shadowOf(home).getNextStartedActivityForResult().requestCode);
