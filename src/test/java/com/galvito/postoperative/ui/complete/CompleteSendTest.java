@@ -99,7 +99,7 @@ public class CompleteSendTest {
         JsonObject lead = null;
         for (String row : StubServer.suggestions()) {
             JsonObject o = JsonParser.parseString(row).getAsJsonObject();
-            lead = "13712345678".equals(o.get("yourPhone").getAsString()) ? o : lead;
+            lead = o.has("yourPhone") && "13712345678".equals(o.get("yourPhone").getAsString()) ? o : lead;
         }
         assertEquals("lead@clinic.example", lead.get("yourRealName").getAsString());
         assertEquals("2", lead.get("dataSources").getAsString());
