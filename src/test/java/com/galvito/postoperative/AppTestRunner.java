@@ -21,7 +21,8 @@ import java.util.function.BooleanSupplier;
  * on a port of its own, which the app's one base-URL setting points at before Http is first used.
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    public static final int PORT = 18090;
+    /** 18090, or the system property stubserver.port (mvn -Dstubserver.port=...) where test runs share the machine. */
+    public static final int PORT = Integer.getInteger("stubserver.port", 18090);
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
