@@ -19,6 +19,11 @@ public class Tencent {
      */
     public static Object nextAnswer;
 
+    /**
+     * What the last share handed to QQ (its params), for a test or launcher to read.
+     */
+    public static Bundle lastShare;
+
     private String mOpenId;
 
     public static Tencent createInstance(String appId, Context context) {
@@ -30,14 +35,17 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        lastShare = params;
         answer(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        lastShare = params;
         answer(listener);
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
+        lastShare = params;
         answer(listener);
     }
 
