@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.galvito.postoperative.AppTestRunner;
-import com.galvito.postoperative.PhotoFiles;
+import com.galvito.postoperative.PhotoFixtures;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.activity.AddMosaicActivity;
 import com.galvito.postoperative.activity.AddTextActivity;
@@ -55,14 +55,14 @@ public class PuzzleTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        PhotoFiles.jpeg(new File(dcim, "before.jpg"), 300, 400, Color.RED);
-        PhotoFiles.jpeg(new File(dcim, "after.jpg"), 300, 400, Color.BLUE);
+        PhotoFixtures.jpeg(new File(dcim, "before.jpg"), 300, 400, Color.RED);
+        PhotoFixtures.jpeg(new File(dcim, "after.jpg"), 300, 400, Color.BLUE);
 
         // Home -> puzzle -> the picker: before, then after.
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
         home.findViewById(R.id.imageView_puzzle).performClick();
         MatisseActivity picker = AppTestRunner.startNext(home);
-        GridView grid = PhotoFiles.find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = PhotoFixtures.find(picker.getWindow().getDecorView(), GridView.class);
         for (String name : new String[]{"before.jpg", "after.jpg"}) {
             for (int i = 0; i < grid.getCount(); i++) {
                 if (((Uri) grid.getItemAtPosition(i)).getPath().endsWith(name)) {
@@ -119,15 +119,15 @@ public class PuzzleTest {
             album[0] = found != null && found.length == 1 ? found[0] : null;
             return album[0] != null && BitmapFactory.decodeFile(album[0].getPath()) != null;
         });
-        Bitmap saved = PhotoFiles.decode(album[0]);
-        assertEquals(saved.getWidth(), PhotoFiles.decode(share).getWidth());
+        Bitmap saved = PhotoFixtures.decode(album[0]);
+        assertEquals(saved.getWidth(), PhotoFixtures.decode(share).getWidth());
         // Before on the left, after on the right, the text over the before picture.
-        assertTrue(PhotoFiles.near(saved.getPixel(saved.getWidth() / 4, saved.getHeight() - 20), Color.RED));
-        assertTrue(PhotoFiles.near(saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() - 20), Color.BLUE));
+        assertTrue(PhotoFixtures.near(saved.getPixel(saved.getWidth() / 4, saved.getHeight() - 20), Color.RED));
+        assertTrue(PhotoFixtures.near(saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() - 20), Color.BLUE));
         int white = 0;
         for (int y = 200; y < 250; y++) {
             for (int x = 200; x < 300; x++) {
-                white += PhotoFiles.near(saved.getPixel(x, y), Color.WHITE) ? 1 : 0;
+                white += PhotoFixtures.near(saved.getPixel(x, y), Color.WHITE) ? 1 : 0;
             }
         }
         assertTrue(white > 20);
