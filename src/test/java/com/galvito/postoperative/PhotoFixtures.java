@@ -2,6 +2,7 @@ package com.galvito.postoperative;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvito.postoperative.dao.DaoManager;
 import com.galvito.postoperative.dao.DaoSession;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /** Real pictures, a logged-in user and archive rows for the photo tools' tests (needs GraphicsMode NATIVE). */
 public final class PhotoFixtures {
@@ -51,7 +54,9 @@ public final class PhotoFixtures {
         ((EditText) login.findViewById(R.id.editText_password)).setText("123456");
         login.findViewById(R.id.radio).performClick();
         login.findViewById(R.id.button_login).performClick();
-        AppTestRunner.await(Commons::isLogin);
+        // Logged in, the screen opens Home.
+        AppTestRunner.await(() -> Commons.isLogin() && shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
     }
 
     /**
@@ -94,6 +99,31 @@ public final class PhotoFixtures {
             }
         }
         return customer;
+    }
+
+    /** Taps the view under root that shows the text. */
+    public static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** As AppTestRunner.await, for work that takes longer (ffmpeg): up to a minute. */
+    public static void awaitLong(BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            try {
+                AppTestRunner.await(condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 5) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Decodes the file, failing the test when it is missing, empty or no picture. */
