@@ -50,13 +50,17 @@ public final class PhotoFixtures {
     /** Logs in with a seed account through the login screen, as the app's gated jobs ask. */
     public static void logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login);
+        shadowOf(login).getNextStartedActivity(); // Home, which the login opens
+    }
+
+    /** Logs in on the open login screen with a seed account; the screen then finishes. */
+    public static void logIn(LoginActivity login) {
         ((EditText) login.findViewById(R.id.editText_phone)).setText("13800000000");
         ((EditText) login.findViewById(R.id.editText_password)).setText("123456");
         login.findViewById(R.id.radio).performClick();
         login.findViewById(R.id.button_login).performClick();
-        // Logged in, the screen opens Home.
-        AppTestRunner.await(() -> Commons.isLogin() && shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        AppTestRunner.await(() -> Commons.isLogin() && login.isFinishing());
     }
 
     /**
