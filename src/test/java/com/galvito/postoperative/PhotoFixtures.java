@@ -8,9 +8,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galvito.postoperative.dao.DaoManager;
@@ -22,6 +24,7 @@ import com.galvito.postoperative.ui.login.LoginActivity;
 import com.galvito.postoperative.ui.project.PhotoCommon;
 import com.galvito.postoperative.utils.Commons;
 import com.galvito.postoperative.utils.FileUtils;
+import com.zhihu.matisse.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +106,20 @@ public final class PhotoFixtures {
             }
         }
         return customer;
+    }
+
+    /** Chooses the pictures, by file name, in the picker stand-in, then confirms. */
+    public static void pick(MatisseActivity picker, String... names) {
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        for (String name : names) {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (((Uri) grid.getItemAtPosition(i)).getPath().endsWith("/" + name)) {
+                    grid.performItemClick(null, i, i);
+                }
+            }
+        }
+        // The picker's bar: cancel, then confirm.
+        ((ViewGroup) ((ViewGroup) grid.getParent()).getChildAt(0)).getChildAt(1).performClick();
     }
 
     /** Taps the view under root that shows the text. */

@@ -18,7 +18,9 @@ import com.galvito.postoperative.AppTestRunner;
 import com.galvito.postoperative.PhotoFixtures;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.model.Customer;
+import com.galvito.postoperative.model.Picture;
 import com.galvito.postoperative.ui.compare.CompareActivity;
+import com.galvito.postoperative.ui.compare.CompareAdapter;
 import com.galvito.postoperative.ui.preview.Preview2Activity;
 
 import org.junit.Test;
@@ -28,6 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +76,33 @@ public class CompareTest {
         grid.getChildAt(3).performClick();
         Preview2Activity preview = AppTestRunner.startNext(compare);
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void shootsArePairedByIndexForAsManyPairsAsTheSecondShootHas() {
+        assertEquals(Arrays.asList("b0", "a0", null, "a1", null, "a2"), cells(pictures("b", 1), pictures("a", 3)));
+        assertEquals(Arrays.asList("b0", "a0"), cells(pictures("b", 3), pictures("a", 1)));
+    }
+
+    private static ArrayList<Picture> pictures(String name, int count) {
+        ArrayList<Picture> pictures = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Picture picture = new Picture();
+            picture.setCameraImgStr(name + i);
+            pictures.add(picture);
+        }
+        return pictures;
+    }
+
+    /** The compare screen's cells, by picture name. */
+    private static List<String> cells(ArrayList<Picture> before, ArrayList<Picture> after) {
+        CompareActivity compare = Robolectric.buildActivity(CompareActivity.class,
+                new Intent().putExtra("pictures1", before).putExtra("pictures2", after)).setup().get();
+        List<String> names = new ArrayList<>();
+        for (Picture picture : ((CompareAdapter) ((RecyclerView) compare.findViewById(R.id.recyclerView)).getAdapter()).getData()) {
+            names.add(picture.getCameraImgStr());
+        }
+        return names;
     }
 
     private static Bitmap save(CompareActivity compare) {

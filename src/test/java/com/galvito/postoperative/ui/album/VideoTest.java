@@ -22,6 +22,7 @@ import com.galvito.postoperative.dialog.VideoSaveDialog;
 import com.galvito.postoperative.ffmpeg.activity.VideoCreateActivity;
 import com.galvito.postoperative.ffmpeg.activity.VideoPlayerActivity;
 import com.galvito.postoperative.model.Customer;
+import com.galvito.postoperative.utils.FileUtils;
 import com.galvito.postoperative.views.DragScaleView;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Scanner;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +65,7 @@ public class VideoTest {
         pick(shoots, 0, 1);
         jigsaw.findViewById(R.id.button_next_step).performClick();
         ImageEditorActivity editor = AppTestRunner.startNext(jigsaw);
+        assertTrue(editor.getIntent().getStringArrayListExtra("paths").get(0).startsWith(FileUtils.getImagePath(editor)));
         DragScaleView top = editor.findViewById(R.id.dragScaleView1);
         DragScaleView bottom = editor.findViewById(R.id.dragScaleView2);
         AppTestRunner.await(() -> top.getDrawable() != null && bottom.getDrawable() != null);
@@ -99,7 +102,7 @@ public class VideoTest {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
                 "stream=codec_type,width,height:format=duration", "-of", "default=nw=1", file.getPath())
                 .redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
+        String out = new Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertEquals(out, 0, p.waitFor());
         return out;
     }

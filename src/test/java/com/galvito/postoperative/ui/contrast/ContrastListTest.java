@@ -9,6 +9,7 @@ import android.app.Application;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,7 +92,7 @@ public class ContrastListTest {
         return new File(FileUtils.getContrastPath(RuntimeEnvironment.getApplication()) + name);
     }
 
-    private static android.view.View row(RecyclerView rows, int index) {
+    private static View row(RecyclerView rows, int index) {
         shadowOf(Looper.getMainLooper()).idle();
         return rows.findViewHolderForAdapterPosition(index + 1).itemView;
     }

@@ -15,10 +15,10 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -86,16 +86,23 @@ public class ContrastTest {
         assertEquals(300, one.getIntrinsicWidth());
         assertEquals(400, one.getIntrinsicHeight());
 
+        contrast.findViewById(R.id.imageView_preview).performClick();
+        assertEquals("请先选取两张照片", ShadowToast.getTextOfLatestToast());
+
         // Box 2 from the picker.
         contrast.findViewById(R.id.imageView_add2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imageView_album).performClick();
         Intent pick = shadowOf(contrast).peekNextStartedActivityForResult().intent;
         MatisseActivity picker = AppTestRunner.startNext(contrast);
-        GridView grid = PhotoFixtures.find(picker.getWindow().getDecorView(), GridView.class);
-        grid.performItemClick(null, 0, 0);
-        ((ViewGroup) ((ViewGroup) grid.getParent()).getChildAt(0)).getChildAt(1).performClick();
+        PhotoFixtures.pick(picker, "after.jpg");
         shadowOf(contrast).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        // Aligned by a drag of 100 px to the left.
+        View two = contrast.findViewById(R.id.imageView_2);
+        long t = SystemClock.uptimeMillis();
+        two.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 100, 0));
+        two.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 20, 100, 0));
+        two.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, 100, 0));
 
         // Preview shows both boxes as drawn.
         View box = contrast.findViewById(R.id.imageView_1);
@@ -121,13 +128,14 @@ public class ContrastTest {
         assertNull(((DragScaleView) box).getDrawable());
     }
 
-    /** Both files decode at the box's size, the camera shot's red left, the picked blue right. */
+    /** Both files decode at the box's size, the camera shot's red left, the picked blue right, moved left. */
     private static void assertPair(String left, String right, View box) {
         Bitmap one = PhotoFixtures.decode(new File(left));
         Bitmap two = PhotoFixtures.decode(new File(right));
         assertEquals(box.getWidth(), one.getWidth());
         assertEquals(box.getHeight(), two.getHeight());
         assertTrue(PhotoFixtures.near(one.getPixel(one.getWidth() / 2, one.getHeight() / 2), Color.RED));
-        assertTrue(PhotoFixtures.near(two.getPixel(two.getWidth() / 2, two.getHeight() / 2), Color.BLUE));
+        assertTrue(PhotoFixtures.near(two.getPixel(10, two.getHeight() / 2), Color.BLUE));
+        assertTrue(PhotoFixtures.near(two.getPixel(two.getWidth() - 10, two.getHeight() / 2), Color.BLACK));
     }
 }

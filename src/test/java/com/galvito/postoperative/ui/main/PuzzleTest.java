@@ -11,15 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.galvito.postoperative.AppTestRunner;
 import com.galvito.postoperative.PhotoFixtures;
@@ -62,15 +59,7 @@ public class PuzzleTest {
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
         home.findViewById(R.id.imageView_puzzle).performClick();
         MatisseActivity picker = AppTestRunner.startNext(home);
-        GridView grid = PhotoFixtures.find(picker.getWindow().getDecorView(), GridView.class);
-        for (String name : new String[]{"before.jpg", "after.jpg"}) {
-            for (int i = 0; i < grid.getCount(); i++) {
-                if (((Uri) grid.getItemAtPosition(i)).getPath().endsWith(name)) {
-                    grid.performItemClick(null, i, i);
-                }
-            }
-        }
-        ((ViewGroup) ((ViewGroup) grid.getParent()).getChildAt(0)).getChildAt(1).performClick();
+        PhotoFixtures.pick(picker, "before.jpg", "after.jpg");
 
         // The editor shows the pair; next step cuts both frames into the stitcher.
         ImageEditorActivity editor = AppTestRunner.startNext(picker);
