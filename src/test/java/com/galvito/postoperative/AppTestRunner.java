@@ -26,6 +26,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         System.setProperty("selrenix.baseUrl", "http://127.0.0.1:" + PORT + "/");
+        // Retrofit (and OkHttp) take the Android platform only on a VM named Dalvik: then replies are
+        // handed to the main looper as on a device, instead of running on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
         StubServer.start(PORT);
     }
 

@@ -1,0 +1,113 @@
+package com.galvito.postoperative.activity;
+
+import static com.galvito.postoperative.CaptureSupport.returnResult;
+import static com.galvito.postoperative.CaptureSupport.tap;
+import static com.galvito.postoperative.CaptureSupport.tapInDialog;
+import static com.galvito.postoperative.CaptureSupport.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvito.postoperative.AppTestRunner;
+import com.galvito.postoperative.CaptureSupport;
+import com.galvito.postoperative.R;
+import com.galvito.postoperative.dao.DaoManager;
+import com.galvito.postoperative.dao.DaoSession;
+import com.galvito.postoperative.model.Customer;
+import com.galvito.postoperative.model.Picture;
+import com.galvito.postoperative.model.Project;
+import com.galvito.postoperative.ui.camera.CameraActivity;
+import com.galvito.postoperative.ui.complete.CompleteActivity;
+import com.galvito.postoperative.ui.project.ProjectActivity;
+import com.galvito.postoperative.utils.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(AppTestRunner.class)
+public class CaptureMainActivityTest {
+
+    /** Job 14: camera → new → pre-op → a shot of the first angle → project → new customer → saved. */
+    @Test
+    public void newCustomerWithPhotos() {
+        CaptureSupport.grantCameraAndStorage();
+        CaptureMainActivity capture = Robolectric.buildActivity(CaptureMainActivity.class).setup().get();
+        capture.findViewById(R.id.linearLayout_create).performClick();
+        tapInDialog("术前档案");
+        ProjectActivity project = AppTestRunner.startNext(capture);
+
+        tapRow(project.findViewById(R.id.recyclerView), 1);
+        CameraActivity camera = AppTestRunner.startNext(project);
+        View shutter = camera.findViewById(R.id.imageView_capture);
+        shutter.performClick();
+        AppTestRunner.await(() -> shutter.getVisibility() != View.VISIBLE);
+        camera.findViewById(R.id.button_finish).performClick();
+        AppTestRunner.await(camera::isFinishing);
+        returnResult(camera, project);
+
+        project.findViewById(R.id.button_next_step).performClick();
+        tapInDialog("确定");
+        ProjectItemActivity item = AppTestRunner.startNext(project);
+        tapRow(item.findViewById(R.id.recyclerView1), 0);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0);
+        tapInDialog("提交");
+        ((EditText) item.findViewById(R.id.editText_remark)).setText("first visit");
+        item.findViewById(R.id.button_next_step).performClick();
+        CustomerCreateActivity create = AppTestRunner.startNext(item);
+
+        ((EditText) create.findViewById(R.id.editText_name)).setText("Capture Lee");
+        create.findViewById(R.id.textView_sex).performClick();
+        create.findViewById(R.id.textView_sure).performClick();
+        create.findViewById(R.id.textView_address).performClick();
+        AddressActivity provinces = AppTestRunner.startNext(create);
+        ListView list = provinces.findViewById(R.id.listView);
+        list.performItemClick(null, 0, 0);
+        AddressActivity cities = AppTestRunner.startNext(provinces);
+        ((ListView) cities.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        returnResult(cities, provinces);
+        returnResult(provinces, create);
+        create.findViewById(R.id.button_detail_info).performClick();
+        CustomerCreateInfoActivity info = AppTestRunner.startNext(create);
+        ((EditText) info.findViewById(R.id.editText_age)).setText("35");
+        info.findViewById(R.id.button_complete).performClick();
+        returnResult(info, create);
+
+        create.findViewById(R.id.button_next_step).performClick();
+        tapInDialog("登录");
+        CaptureSupport.logIn(AppTestRunner.startNext(create));
+        create.findViewById(R.id.button_next_step).performClick();
+        CompleteActivity complete = AppTestRunner.startNext(create);
+
+        DaoSession db = DaoManager.getDaoSession(complete);
+        Customer customer = db.getCustomerDao().loadAll().get(0);
+        assertEquals("Capture Lee", customer.getRealName());
+        assertEquals("35", customer.getAge());
+        assertTrue(((TextView) create.findViewById(R.id.textView_address)).getText().length() > 0);
+        assertEquals(customer.getProvince() + customer.getCity(), ((TextView) create.findViewById(R.id.textView_address)).getText().toString());
+        Project saved = db.getProjectDao().loadAll().get(0);
+        assertEquals(customer.getUid(), saved.getCustomerId());
+        assertEquals("first visit", saved.getRemark());
+        List<Picture> pictures = db.getPictureDao().loadAll();
+        assertEquals(1, pictures.size());
+        String name = pictures.get(0).getCameraImgStr();
+        assertEquals(name, customer.getHeadImg());
+        File image = new File(FileUtils.getImagePath(complete) + name);
+        AppTestRunner.await(image::isFile);
+        assertFalse(new File(FileUtils.getTempPath(complete) + name).exists());
+
+        complete.findViewById(R.id.button_to_main).performClick();
+        assertTrue(new File(com.galvito.postoperative.utils.SdCardUtil.getAlbumPath(), "Camera/" + name).isFile());
+    }
+}
