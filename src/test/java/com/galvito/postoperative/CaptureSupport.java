@@ -5,19 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvito.postoperative.dao.DaoManager;
+import com.galvito.postoperative.dao.DaoSession;
+import com.galvito.postoperative.host.ShadowCameraEngine;
+import com.galvito.postoperative.model.Customer;
+import com.galvito.postoperative.model.Picture;
+import com.galvito.postoperative.model.Project;
+import com.galvito.postoperative.ui.login.LoginActivity;
+import com.galvito.postoperative.utils.Commons;
+import com.galvito.postoperative.utils.FileUtils;
 import com.orhanobut.hawk.Hawk;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Taps of the capture and archive tests: on texts, list rows and dialogs, and the camera permission a user grants. */
 public final class CaptureSupport {
@@ -36,11 +54,15 @@ public final class CaptureSupport {
         if (view == null) {
             throw new AssertionError("no view with text " + text);
         }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 
     /** Taps the text in the dialog shown last. */
     public static void tapInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.getWindow().getDecorView(), text);
     }
@@ -68,12 +90,87 @@ public final class CaptureSupport {
     }
 
     /** Logs in with a seed account on the log-in screen the app opened, as a user does. */
-    public static void logIn(Activity login) {
-        ((TextView) login.findViewById(R.id.editText_phone)).setText("13800000000");
+    public static void logIn(Activity login, String phone) {
+        ((TextView) login.findViewById(R.id.editText_phone)).setText(phone);
         ((TextView) login.findViewById(R.id.editText_password)).setText("123456");
         login.findViewById(R.id.radio).performClick();
         login.findViewById(R.id.button_login).performClick();
         AppTestRunner.await(() -> Hawk.get("hawk_has_login", false));
+    }
+
+    /** Logs in on the log-in screen as a user who opens it from a screen that asks for it. */
+    public static void logIn(String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("login_result", true);
+        logIn(Robolectric.buildActivity(LoginActivity.class, intent).setup().get(), phone);
+    }
+
+    /**
+     * Stores a customer of the logged-in user with one project (time point, part project) and its one
+     * photo file in the image folder, as CustomerCreateActivity and CompleteActivity leave them.
+     */
+    public static Customer addCustomer(String name, String age, String province, String city, String point,
+                                       String project, long millis) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        DaoSession db = DaoManager.getDaoSession(context);
+        Customer customer = new Customer();
+        customer.setUid("1" + millis);
+        customer.setBindUserId(Commons.partyId);
+        customer.setRealName(name);
+        customer.setSex("女");
+        customer.setAge(age);
+        customer.setProvince(province);
+        customer.setCity(city);
+        customer.setCreateTime(millis);
+        customer.setCreateTimeStr(millis);
+        customer.setHeadImg(millis + ".png");
+        db.getCustomerDao().insert(customer);
+        Project item = new Project();
+        item.setBindUserId(Commons.partyId);
+        item.setCustomerId(customer.getUid());
+        item.setProjectId("12" + millis);
+        item.setCreateTimeStr(millis);
+        item.setSubCateId(point.equals("术前") ? "1" : "2");
+        item.setSubCateName(point);
+        item.setCateId("1");
+        item.setCateName("眉眼部");
+        item.setProject(project + " ");
+        db.getProjectDao().insert(item);
+        Picture picture = new Picture();
+        picture.setBindUserId(Commons.partyId);
+        picture.setCustomerId(customer.getUid());
+        picture.setProjectId(item.getProjectId());
+        picture.setCreateTime(millis);
+        picture.setCameraImgStr(millis + ".png");
+        picture.setSort("0");
+        db.getPictureDao().insert(picture);
+        Files.write(new File(FileUtils.getImagePath(context) + picture.getCameraImgStr()).toPath(), ShadowCameraEngine.jpeg());
+        return customer;
+    }
+
+    /** The names on the rows the list shows now. */
+    public static List<String> names(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.textView_user_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The row of the list that shows the name. */
+    public static View row(RecyclerView list, String name) {
+        names(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     /**

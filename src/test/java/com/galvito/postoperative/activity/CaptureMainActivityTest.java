@@ -86,7 +86,7 @@ public class CaptureMainActivityTest {
 
         create.findViewById(R.id.button_next_step).performClick();
         tapInDialog("登录");
-        CaptureSupport.logIn(AppTestRunner.startNext(create));
+        CaptureSupport.logIn(AppTestRunner.startNext(create), "13800000000");
         create.findViewById(R.id.button_next_step).performClick();
         CompleteActivity complete = AppTestRunner.startNext(create);
 

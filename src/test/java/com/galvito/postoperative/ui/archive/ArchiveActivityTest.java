@@ -1,0 +1,87 @@
+package com.galvito.postoperative.ui.archive;
+
+import static com.galvito.postoperative.CaptureSupport.addCustomer;
+import static com.galvito.postoperative.CaptureSupport.names;
+import static com.galvito.postoperative.CaptureSupport.row;
+import static com.galvito.postoperative.CaptureSupport.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvito.postoperative.AppTestRunner;
+import com.galvito.postoperative.CaptureSupport;
+import com.galvito.postoperative.R;
+import com.galvito.postoperative.dao.DaoManager;
+import com.galvito.postoperative.dao.DaoSession;
+import com.galvito.postoperative.model.Customer;
+import com.galvito.postoperative.utils.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(AppTestRunner.class)
+public class ArchiveActivityTest {
+
+    private static ActivityController<ArchiveActivity> open(int from) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArchiveActivity.class)
+                .putExtra("from", from).putExtra("title", "档案查询");
+        return Robolectric.buildActivity(ArchiveActivity.class, intent).setup();
+    }
+
+    /** Job 16: the list, a name search, a favourite and the favourites filter, a delete by long press, the message badge. */
+    @Test
+    public void browseSearchFavouriteDeleteAndBadge() throws Exception {
+        CaptureSupport.logIn("13581000000");
+        long now = System.currentTimeMillis();
+        Customer kept = addCustomer("王小美", "28", "北京市", "北京市", "术前", "双眼皮", now);
+        Customer gone = addCustomer("李大强", "45", "上海市", "上海市", "术后", "隆鼻", now - 1000);
+        ActivityController<ArchiveActivity> screen = open(0);
+        ArchiveActivity archive = screen.get();
+        RecyclerView list = archive.findViewById(R.id.recyclerView);
+        AppTestRunner.await(() -> names(list).size() == 2);
+        // The count is asked for on every resume; here once the menu is shown (as on coming back to the list).
+        screen.pause().resume();
+        MenuItem badge = ((Toolbar) archive.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_message);
+        AppTestRunner.await(() -> shadowOf(badge.getIcon()).getCreatedFromResId() == R.mipmap.menu_icon_message_icon);
+
+        ((EditText) archive.findViewById(R.id.editText_search)).setText("小美");
+        archive.findViewById(R.id.textView_search).performClick();
+        AppTestRunner.await(() -> names(list).equals(Collections.singletonList("王小美")));
+
+        row(list, "王小美").findViewById(R.id.imageView_collect).performClick();
+        ((EditText) archive.findViewById(R.id.editText_search)).setText("");
+        archive.findViewById(R.id.textView_search).performClick();
+        AppTestRunner.await(() -> names(list).size() == 2);
+        archive.findViewById(R.id.textView_collect).performClick();
+        AppTestRunner.await(() -> names(list).equals(Collections.singletonList("王小美")));
+        DaoSession db = DaoManager.getDaoSession(archive);
+        assertEquals(1, db.getCustomerDao().load(kept.get_id()).getCollect());
+
+        archive.findViewById(R.id.textView_collect).performClick();
+        AppTestRunner.await(() -> names(list).size() == 2);
+        row(list, "李大强").performLongClick();
+        tapInDialog("删除");
+        tapInDialog("确定");
+        assertEquals(Collections.singletonList("王小美"), names(list));
+        assertEquals(1, db.getCustomerDao().loadAll().size());
+        assertEquals(1, db.getProjectDao().loadAll().size());
+        assertEquals(kept.getUid(), db.getPictureDao().loadAll().get(0).getCustomerId());
+        assertFalse(new File(FileUtils.getImagePath(archive) + gone.getHeadImg()).exists());
+        assertTrue(new File(FileUtils.getImagePath(archive) + kept.getHeadImg()).exists());
+    }
+}
