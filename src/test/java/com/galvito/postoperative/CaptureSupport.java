@@ -21,6 +21,7 @@ import com.galvito.postoperative.model.Customer;
 import com.galvito.postoperative.model.Picture;
 import com.galvito.postoperative.model.Project;
 import com.galvito.postoperative.ui.login.LoginActivity;
+import com.galvito.postoperative.ui.project.PhotoCommon;
 import com.galvito.postoperative.utils.Commons;
 import com.galvito.postoperative.utils.FileUtils;
 import com.orhanobut.hawk.Hawk;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Taps of the capture and archive tests: on texts, list rows and dialogs, and the camera permission a user grants. */
@@ -129,11 +131,14 @@ public final class CaptureSupport {
         item.setCustomerId(customer.getUid());
         item.setProjectId("12" + millis);
         item.setCreateTimeStr(millis);
-        item.setSubCateId(point.equals("术前") ? "1" : "2");
+        item.setSubCateId(PhotoCommon.timePointId[Arrays.asList(PhotoCommon.timePointName).indexOf(point)]);
         item.setSubCateName(point);
-        item.setCateId("1");
-        item.setCateName("眉眼部");
+        item.setCateId(PhotoCommon.partId[0]);
+        item.setCateName(PhotoCommon.partName[0]);
+        item.setPosition(PhotoCommon.partName[0] + " ");
         item.setProject(project + " ");
+        item.setMaterial("");
+        item.setRemark("");
         db.getProjectDao().insert(item);
         Picture picture = new Picture();
         picture.setBindUserId(Commons.partyId);
@@ -141,10 +146,39 @@ public final class CaptureSupport {
         picture.setProjectId(item.getProjectId());
         picture.setCreateTime(millis);
         picture.setCameraImgStr(millis + ".png");
+        picture.setTempImgStr(millis + "_t.png");
+        picture.setSubCateId(item.getSubCateId());
+        picture.setCateId(item.getCateId());
         picture.setSort("0");
+        picture.setSortId(PhotoCommon.allPositionId[0][0]);
         db.getPictureDao().insert(picture);
         Files.write(new File(FileUtils.getImagePath(context) + picture.getCameraImgStr()).toPath(), ShadowCameraEngine.jpeg());
+        Files.write(new File(FileUtils.getImagePath(context) + picture.getTempImgStr()).toPath(), ShadowCameraEngine.jpeg());
         return customer;
+    }
+
+    /** Lays the screen out on a tall window, so that every row of its lists exists. */
+    public static View layout(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        return root;
+    }
+
+    /** The shown views under root with the id, in the order of the tree. */
+    public static List<View> all(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     /** The names on the rows the list shows now. */

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvito.postoperative.AppTestRunner;
@@ -23,6 +24,8 @@ import com.galvito.postoperative.dao.DaoSession;
 import com.galvito.postoperative.model.Customer;
 import com.galvito.postoperative.model.Picture;
 import com.galvito.postoperative.model.Project;
+import com.galvito.postoperative.ui.album.SelectProjectActivity;
+import com.galvito.postoperative.ui.archive.ArchiveActivity;
 import com.galvito.postoperative.ui.camera.CameraActivity;
 import com.galvito.postoperative.ui.complete.CompleteActivity;
 import com.galvito.postoperative.ui.project.ProjectActivity;
@@ -39,15 +42,12 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class CaptureMainActivityTest {
 
-    /** Job 14: camera → new → pre-op → a shot of the first angle → project → new customer → saved. */
-    @Test
-    public void newCustomerWithPhotos() {
-        CaptureSupport.grantCameraAndStorage();
-        CaptureMainActivity capture = Robolectric.buildActivity(CaptureMainActivity.class).setup().get();
-        capture.findViewById(R.id.linearLayout_create).performClick();
-        tapInDialog("术前档案");
-        ProjectActivity project = AppTestRunner.startNext(capture);
-
+    /**
+     * On the angle screen: the first slot's camera takes a picture and comes back with it, then the next step
+     * (past the "photos missing" question) opens the project screen, where a part, its project and a
+     * material and a remark are chosen.
+     */
+    static ProjectItemActivity shootFirstAngle(ProjectActivity project) {
         tapRow(project.findViewById(R.id.recyclerView), 1);
         CameraActivity camera = AppTestRunner.startNext(project);
         View shutter = camera.findViewById(R.id.imageView_capture);
@@ -64,6 +64,52 @@ public class CaptureMainActivityTest {
         tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0);
         tapInDialog("提交");
         ((EditText) item.findViewById(R.id.editText_remark)).setText("first visit");
+        return item;
+    }
+
+    /** Job 15: camera → existing customer → their archives → + → post-op → a shot → project → saved to them. */
+    @Test
+    public void newShootForAnExistingCustomer() throws Exception {
+        CaptureSupport.logIn("13800000000");
+        CaptureSupport.grantCameraAndStorage();
+        Customer customer = CaptureSupport.addCustomer("吴小青", "33", "北京市", "北京市", "术前", "双眼皮", System.currentTimeMillis());
+        CaptureMainActivity capture = Robolectric.buildActivity(CaptureMainActivity.class).setup().get();
+        capture.findViewById(R.id.linearLayout_search).performClick();
+        ArchiveActivity customers = AppTestRunner.startNext(capture);
+        RecyclerView list = customers.findViewById(R.id.recyclerView);
+        AppTestRunner.await(() -> CaptureSupport.names(list).size() == 1);
+        CaptureSupport.row(list, "吴小青").performClick();
+        SelectProjectActivity archives = AppTestRunner.startNext(customers);
+        Toolbar toolbar = archives.findViewById(R.id.toolbar);
+        CaptureSupport.layout(archives);
+        toolbar.findViewById(R.id.action_icon).performClick();
+        tapInDialog("术后档案");
+        ProjectActivity project = AppTestRunner.startNext(archives);
+        ProjectItemActivity item = shootFirstAngle(project);
+        item.findViewById(R.id.button_next_step).performClick();
+        CompleteActivity complete = AppTestRunner.startNext(item);
+
+        DaoSession db = DaoManager.getDaoSession(complete);
+        assertEquals(1, db.getCustomerDao().loadAll().size());
+        List<Project> projects = db.getProjectDao().loadAll();
+        assertEquals(2, projects.size());
+        assertEquals(customer.getUid(), projects.get(1).getCustomerId());
+        assertEquals("术后", projects.get(1).getSubCateName());
+        Picture shot = db.getPictureDao().loadAll().get(1);
+        assertEquals(projects.get(1).getProjectId(), shot.getProjectId());
+        AppTestRunner.await(() -> new File(FileUtils.getImagePath(complete) + shot.getCameraImgStr()).isFile());
+    }
+
+    /** Job 14: camera → new → pre-op → a shot of the first angle → project → new customer → saved. */
+    @Test
+    public void newCustomerWithPhotos() {
+        CaptureSupport.grantCameraAndStorage();
+        CaptureMainActivity capture = Robolectric.buildActivity(CaptureMainActivity.class).setup().get();
+        capture.findViewById(R.id.linearLayout_create).performClick();
+        tapInDialog("术前档案");
+        ProjectActivity project = AppTestRunner.startNext(capture);
+
+        ProjectItemActivity item = shootFirstAngle(project);
         item.findViewById(R.id.button_next_step).performClick();
         CustomerCreateActivity create = AppTestRunner.startNext(item);
 
