@@ -9,7 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.widget.EditText;
 
@@ -19,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvito.postoperative.AppTestRunner;
 import com.galvito.postoperative.CaptureSupport;
 import com.galvito.postoperative.R;
+import com.galvito.postoperative.activity.EditCustomerActivity;
 import com.galvito.postoperative.dao.DaoManager;
 import com.galvito.postoperative.dao.DaoSession;
+import com.galvito.postoperative.host.ShadowCameraEngine;
 import com.galvito.postoperative.model.Customer;
 import com.galvito.postoperative.utils.FileUtils;
 
@@ -31,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -83,5 +90,56 @@ public class ArchiveActivityTest {
         assertEquals(kept.getUid(), db.getPictureDao().loadAll().get(0).getCustomerId());
         assertFalse(new File(FileUtils.getImagePath(archive) + gone.getHeadImg()).exists());
         assertTrue(new File(FileUtils.getImagePath(archive) + kept.getHeadImg()).exists());
+    }
+
+    /**
+     * Job 17: the head image opens the editor; new name, age and sex and a head photo
+     * (a gallery picture) saved and shown in the list; then the customer is deleted from the editor.
+     */
+    @Test
+    public void editAndDeleteACustomer() throws Exception {
+        CaptureSupport.logIn("13800000000");
+        CaptureSupport.grantCameraAndStorage();
+        Customer customer = addCustomer("郑小月", "29", "北京市", "北京市", "术前", "双眼皮", System.currentTimeMillis());
+        ArchiveActivity archive = open(0).get();
+        RecyclerView list = archive.findViewById(R.id.recyclerView);
+        AppTestRunner.await(() -> names(list).size() == 1);
+
+        row(list, "郑小月").findViewById(R.id.roundRectImageView).performClick();
+        EditCustomerActivity edit = AppTestRunner.startNext(archive);
+        ((EditText) edit.findViewById(R.id.editText_name)).setText("郑小月B");
+        ((EditText) edit.findViewById(R.id.editText_age)).setText("31");
+        edit.findViewById(R.id.relativeLayout_sex).performClick();
+        edit.findViewById(R.id.textView_sure).performClick();
+        edit.findViewById(R.id.relativeLayout_head).performClick();
+        tapInDialog("相册");
+        // The phone's gallery hands back one of its pictures (a file in the public Pictures folder).
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "face.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), ShadowCameraEngine.jpeg());
+        Uri picked = Uri.fromFile(picture);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        CaptureSupport.tap(edit.getWindow().getDecorView(), "保存");
+        AppTestRunner.await(edit::isFinishing);
+        CaptureSupport.returnResult(edit, archive);
+
+        DaoSession db = DaoManager.getDaoSession(archive);
+        Customer saved = db.getCustomerDao().load(customer.get_id());
+        assertEquals("郑小月B", saved.getRealName());
+        assertEquals("31", saved.getAge());
+        assertEquals("男", saved.getSex());
+        assertTrue(new File(FileUtils.getImagePath(archive) + saved.getHeadImg()).isFile());
+        assertEquals(Collections.singletonList("郑小月B"), names(list));
+
+        row(list, "郑小月B").findViewById(R.id.roundRectImageView).performClick();
+        EditCustomerActivity again = AppTestRunner.startNext(archive);
+        CaptureSupport.tap(again.getWindow().getDecorView(), "删除");
+        tapInDialog("确定");
+        CaptureSupport.returnResult(again, archive);
+        assertEquals(Collections.emptyList(), names(list));
+        assertEquals(0, db.getCustomerDao().loadAll().size());
+        assertEquals(0, db.getPictureDao().loadAll().size());
     }
 }
