@@ -107,8 +107,8 @@ public final class CaptureSupport {
     }
 
     /**
-     * Stores a customer of the logged-in user with one project (time point, part project) and its one
-     * photo file in the image folder, as CustomerCreateActivity and CompleteActivity leave them.
+     * Stores a customer of the logged-in user with one shoot (time point, part project) and its photo file
+     * in the image folder, as CustomerCreateActivity and CompleteActivity leave them; the photo is the head image.
      */
     public static Customer addCustomer(String name, String age, String province, String city, String point,
                                        String project, long millis) throws IOException {
@@ -126,6 +126,14 @@ public final class CaptureSupport {
         customer.setCreateTimeStr(millis);
         customer.setHeadImg(millis + ".png");
         db.getCustomerDao().insert(customer);
+        addShoot(customer, point, project, millis);
+        return customer;
+    }
+
+    /** Adds a shoot (project and its one photo file) to the customer, as ProjectItemActivity.submission does. */
+    public static Project addShoot(Customer customer, String point, String project, long millis) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        DaoSession db = DaoManager.getDaoSession(context);
         Project item = new Project();
         item.setBindUserId(Commons.partyId);
         item.setCustomerId(customer.getUid());
@@ -154,8 +162,9 @@ public final class CaptureSupport {
         db.getPictureDao().insert(picture);
         Files.write(new File(FileUtils.getImagePath(context) + picture.getCameraImgStr()).toPath(), ShadowCameraEngine.jpeg());
         Files.write(new File(FileUtils.getImagePath(context) + picture.getTempImgStr()).toPath(), ShadowCameraEngine.jpeg());
-        return customer;
+        return item;
     }
+
 
     /** Lays the screen out on a tall window, so that every row of its lists exists. */
     public static View layout(Activity activity) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,10 +24,13 @@ import com.galvito.postoperative.activity.ShowPhotoActivity;
 import com.galvito.postoperative.dao.DaoManager;
 import com.galvito.postoperative.dao.DaoSession;
 import com.galvito.postoperative.image.ImageBrowseActivity;
+import com.galvito.postoperative.model.BeautyMod;
 import com.galvito.postoperative.model.Customer;
+import com.galvito.postoperative.model.Project;
 import com.galvito.postoperative.ui.camera.CameraActivity;
 import com.galvito.postoperative.ui.project.ProjectActivity;
 import com.galvito.postoperative.ui.project.ProjectPhoto;
+import com.galvito.postoperative.utils.Commons;
 import com.galvito.postoperative.utils.FileUtils;
 
 import org.junit.Test;
@@ -93,5 +97,49 @@ public class AlbumActivityTest {
         assertEquals(0, db.getPictureDao().loadAll().size());
         assertEquals(1, db.getCustomerDao().loadAll().size());
         assertFalse(new File(FileUtils.getImagePath(album) + customer.getHeadImg()).exists());
+    }
+
+    /**
+     * Deleting a shoot in the gallery removes its pictures and their files, and its project row only when
+     * no 3D model hangs on that shoot; the customer's other shoot stays whole.
+     */
+    @Test
+    public void deletingAShootRemovesOnlyItsOwnRowsAndFiles() throws Exception {
+        CaptureSupport.logIn("13800000000");
+        long t0 = System.currentTimeMillis();
+        Customer customer = addCustomer("冯小雪", "30", "北京市", "北京市", "术前", "双眼皮", t0);
+        Project later = CaptureSupport.addShoot(customer, "术后", "双眼皮", t0 + 1000);
+        BeautyMod model = new BeautyMod();
+        model.setBindUserId(Commons.partyId);
+        model.setCustomerId(customer.getUid());
+        model.setProjectId(later.getProjectId());
+        model.setModelUrl("m1");
+        DaoSession db = DaoManager.getDaoSession(RuntimeEnvironment.getApplication());
+        db.getBeautyModDao().insert(model);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
+                .putExtra("customer", customer).putExtra("from", 0);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        View photos = album.getSupportFragmentManager().getFragments().get(0).getView();
+        AppTestRunner.await(() -> all(layout(album), R.id.linearLayout_title).size() == 4);
+        for (View title : all(photos, R.id.linearLayout_title)) {
+            title.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layout(album);
+
+        all(photos, R.id.textView_delete).get(1).performClick();
+        tapInDialog("确定");
+        assertEquals(1, db.getProjectDao().loadAll().size());
+        assertEquals(later.getProjectId(), db.getPictureDao().loadAll().get(0).getProjectId());
+        assertFalse(new File(FileUtils.getImagePath(album) + t0 + ".png").exists());
+        assertTrue(new File(FileUtils.getImagePath(album) + (t0 + 1000) + ".png").exists());
+
+        all(photos, R.id.textView_delete).get(0).performClick();
+        tapInDialog("确定");
+        assertEquals(later.getProjectId(), db.getProjectDao().loadAll().get(0).getProjectId());
+        assertEquals(0, db.getPictureDao().loadAll().size());
+        assertEquals(1, db.getBeautyModDao().loadAll().size());
+        assertFalse(new File(FileUtils.getImagePath(album) + (t0 + 1000) + ".png").exists());
+        assertEquals(1, db.getCustomerDao().loadAll().size());
     }
 }

@@ -15,6 +15,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,12 +26,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvito.postoperative.AppTestRunner;
 import com.galvito.postoperative.CaptureSupport;
 import com.galvito.postoperative.R;
+import com.galvito.postoperative.activity.AddressActivity;
 import com.galvito.postoperative.activity.EditCustomerActivity;
 import com.galvito.postoperative.dao.DaoManager;
 import com.galvito.postoperative.dao.DaoSession;
 import com.galvito.postoperative.host.ShadowCameraEngine;
+import com.galvito.postoperative.model.BeautyMod;
 import com.galvito.postoperative.model.Customer;
+import com.galvito.postoperative.utils.Commons;
 import com.galvito.postoperative.utils.FileUtils;
+import com.contrarywind.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +57,23 @@ public class ArchiveActivityTest {
         return Robolectric.buildActivity(ArchiveActivity.class, intent).setup();
     }
 
-    /** Job 16: the list, a name search, a favourite and the favourites filter, a delete by long press, the message badge. */
+    /**
+     * Job 16: the list, a name search, a favourite and the favourites filter, a delete by long press (the
+     * customer's rows, photo files and 3D model folder go, the other customer's stay), the message badge.
+     */
     @Test
     public void browseSearchFavouriteDeleteAndBadge() throws Exception {
         CaptureSupport.logIn("13581000000");
         long now = System.currentTimeMillis();
         Customer kept = addCustomer("王小美", "28", "北京市", "北京市", "术前", "双眼皮", now);
         Customer gone = addCustomer("李大强", "45", "上海市", "上海市", "术后", "隆鼻", now - 1000);
+        BeautyMod model = new BeautyMod();
+        model.setBindUserId(Commons.partyId);
+        model.setCustomerId(gone.getUid());
+        model.setModelUrl("m2");
+        DaoManager.getDaoSession(RuntimeEnvironment.getApplication()).getBeautyModDao().insert(model);
+        File modelDir = new File(FileUtils.getModelPath(RuntimeEnvironment.getApplication()) + "m2");
+        assertTrue(new File(modelDir, "head.obj").getParentFile().mkdirs() && new File(modelDir, "head.obj").createNewFile());
         ActivityController<ArchiveActivity> screen = open(0);
         ArchiveActivity archive = screen.get();
         RecyclerView list = archive.findViewById(R.id.recyclerView);
@@ -89,6 +106,8 @@ public class ArchiveActivityTest {
         assertEquals(1, db.getProjectDao().loadAll().size());
         assertEquals(kept.getUid(), db.getPictureDao().loadAll().get(0).getCustomerId());
         assertFalse(new File(FileUtils.getImagePath(archive) + gone.getHeadImg()).exists());
+        assertFalse(modelDir.exists());
+        assertEquals(0, db.getBeautyModDao().loadAll().size());
         assertTrue(new File(FileUtils.getImagePath(archive) + kept.getHeadImg()).exists());
     }
 
@@ -141,5 +160,63 @@ public class ArchiveActivityTest {
         assertEquals(Collections.emptyList(), names(list));
         assertEquals(0, db.getCustomerDao().loadAll().size());
         assertEquals(0, db.getPictureDao().loadAll().size());
+    }
+
+    private static void pick(ArchiveActivity archive, int menu, int... wheels) {
+        archive.findViewById(menu).performClick();
+        int[] ids = {R.id.options1, R.id.options2, R.id.options3};
+        for (int i = 0; i < wheels.length; i++) {
+            ((WheelView) archive.findViewById(ids[i])).setCurrentItem(wheels[i]);
+        }
+        archive.findViewById(R.id.textView_sure).performClick();
+    }
+
+    /**
+     * The list's filters as they reach SQLManager's query: day of creation, time point with project and an
+     * age band on top, a name search that drops the filters, place; another account's customers never show.
+     */
+    @Test
+    public void filtersReachTheQuery() throws Exception {
+        CaptureSupport.logIn("13800000000");
+        long now = System.currentTimeMillis();
+        addCustomer("孙甲", "28", "北京市", "东城区", "术前", "双眼皮", now);
+        addCustomer("孙乙", "45", "上海市", "黄浦区", "术后", "隆鼻", now - 3 * 24 * 3600_000L);
+        long me = Commons.partyId;
+        Commons.partyId = 10002;
+        addCustomer("孙丙", "45", "北京市", "东城区", "术后", "隆鼻", now - 1);
+        Commons.partyId = me;
+        ArchiveActivity archive = open(0).get();
+        RecyclerView list = archive.findViewById(R.id.recyclerView);
+        AppTestRunner.await(() -> names(list).size() == 2);
+
+        archive.findViewById(R.id.textView_time).performClick();
+        archive.findViewById(R.id.textView_sure).performClick();
+        AppTestRunner.await(() -> names(list).equals(Collections.singletonList("孙甲")));
+        archive.findViewById(R.id.textView_time).performClick();
+        archive.findViewById(R.id.textView_clear).performClick();
+        AppTestRunner.await(() -> names(list).size() == 2);
+
+        pick(archive, R.id.textView_project, 1, 1, 0);
+        AppTestRunner.await(() -> names(list).equals(Collections.singletonList("孙乙")));
+        pick(archive, R.id.textView_age, 2);
+        AppTestRunner.await(() -> names(list).equals(Collections.singletonList("孙乙")));
+        assertEquals("80后", ((TextView) archive.findViewById(R.id.textView_age)).getText().toString());
+        pick(archive, R.id.textView_age, 1);
+        AppTestRunner.await(() -> archive.findViewById(R.id.relativeLayout_no_data).getVisibility() == View.VISIBLE);
+
+        ((EditText) archive.findViewById(R.id.editText_search)).setText("甲");
+        archive.findViewById(R.id.textView_search).performClick();
+        AppTestRunner.await(() -> names(list).equals(Collections.singletonList("孙甲")));
+        assertEquals("年龄", ((TextView) archive.findViewById(R.id.textView_age)).getText().toString());
+
+        archive.findViewById(R.id.textView_place).performClick();
+        AddressActivity provinces = AppTestRunner.startNext(archive);
+        ((ListView) provinces.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        AddressActivity cities = AppTestRunner.startNext(provinces);
+        ((ListView) cities.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        CaptureSupport.returnResult(cities, provinces);
+        CaptureSupport.returnResult(provinces, archive);
+        AppTestRunner.await(() -> names(list).equals(Collections.singletonList("孙甲")));
+        assertEquals("北京市东城区", ((TextView) archive.findViewById(R.id.textView_place)).getText().toString());
     }
 }
