@@ -625,6 +625,8 @@ public class ProjectItemActivity extends BaseActivity implements PagingScrollHel
         bundle.putSerializable("pictures", mPictures);
         bundle.putSerializable("project", mProject);
         bundle.putSerializable("customer", mCustomer);
+        // The pictures are stored, so CompleteActivity copies them to the gallery from the image folder.
+        bundle.putBoolean("isLogin", true);
         startActivity(bundle, CompleteActivity.class);
     }
 

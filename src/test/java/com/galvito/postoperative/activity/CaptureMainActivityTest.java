@@ -30,6 +30,7 @@ import com.galvito.postoperative.ui.camera.CameraActivity;
 import com.galvito.postoperative.ui.complete.CompleteActivity;
 import com.galvito.postoperative.ui.project.ProjectActivity;
 import com.galvito.postoperative.utils.FileUtils;
+import com.galvito.postoperative.utils.SdCardUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +68,7 @@ public class CaptureMainActivityTest {
         return item;
     }
 
-    /** Job 15: camera → existing customer → their archives → + → post-op → a shot → project → saved to them. */
+    /** Job 15: camera → existing customer → their archives → + → post-op → a shot → project → saved to them and the gallery. */
     @Test
     public void newShootForAnExistingCustomer() throws Exception {
         CaptureSupport.logIn("13800000000");
@@ -98,6 +99,8 @@ public class CaptureMainActivityTest {
         Picture shot = db.getPictureDao().loadAll().get(1);
         assertEquals(projects.get(1).getProjectId(), shot.getProjectId());
         AppTestRunner.await(() -> new File(FileUtils.getImagePath(complete) + shot.getCameraImgStr()).isFile());
+        complete.findViewById(R.id.button_to_main).performClick();
+        assertTrue(new File(SdCardUtil.getAlbumPath(), "Camera/" + shot.getCameraImgStr()).isFile());
     }
 
     /** Job 14: camera → new → pre-op → a shot of the first angle → project → new customer → saved. */
@@ -154,6 +157,6 @@ public class CaptureMainActivityTest {
         assertFalse(new File(FileUtils.getTempPath(complete) + name).exists());
 
         complete.findViewById(R.id.button_to_main).performClick();
-        assertTrue(new File(com.galvito.postoperative.utils.SdCardUtil.getAlbumPath(), "Camera/" + name).isFile());
+        assertTrue(new File(SdCardUtil.getAlbumPath(), "Camera/" + name).isFile());
     }
 }
