@@ -190,6 +190,20 @@ public final class CaptureSupport {
         return found;
     }
 
+    /** The first view of the type under root, or null. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The names on the rows the list shows now. */
     public static List<String> names(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,9 +7,13 @@ import static com.galvito.postoperative.CaptureSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import com.galvito.postoperative.AppTestRunner;
 import com.galvito.postoperative.CaptureSupport;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.dao.DaoManager;
+import com.galvito.postoperative.host.ShadowCameraEngine;
 import com.galvito.postoperative.dao.DaoSession;
 import com.galvito.postoperative.model.Customer;
 import com.galvito.postoperative.model.Picture;
@@ -29,6 +34,9 @@ import com.galvito.postoperative.ui.archive.ArchiveActivity;
 import com.galvito.postoperative.ui.camera.CameraActivity;
 import com.galvito.postoperative.ui.complete.CompleteActivity;
 import com.galvito.postoperative.ui.project.ProjectActivity;
+import com.galvito.postoperative.ui.project.ProjectPhoto;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Flash;
 import com.galvito.postoperative.utils.FileUtils;
 import com.galvito.postoperative.utils.SdCardUtil;
 
@@ -38,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(AppTestRunner.class)
@@ -158,5 +168,50 @@ public class CaptureMainActivityTest {
 
         complete.findViewById(R.id.button_to_main).performClick();
         assertTrue(new File(SdCardUtil.getAlbumPath(), "Camera/" + name).isFile());
+    }
+
+    /**
+     * The camera screen: flash on and off, a shot confirmed for the first angle moves on to the next one,
+     * whose picture comes from the album picker; finishing returns both slots with their files in temp.
+     */
+    @Test
+    public void cameraShotThenAlbumPickFillTwoAngles() throws Exception {
+        CaptureSupport.grantCameraAndStorage();
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "side.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), ShadowCameraEngine.jpeg());
+        CaptureMainActivity capture = Robolectric.buildActivity(CaptureMainActivity.class).setup().get();
+        capture.findViewById(R.id.linearLayout_create).performClick();
+        tapInDialog("术前档案");
+        ProjectActivity project = AppTestRunner.startNext(capture);
+        tapRow(project.findViewById(R.id.recyclerView), 1);
+        CameraActivity camera = AppTestRunner.startNext(project);
+        CameraView view = camera.findViewById(R.id.camera);
+        camera.findViewById(R.id.imageView_flash).performClick();
+        assertEquals(Flash.ON, view.getFlash());
+        camera.findViewById(R.id.imageView_flash).performClick();
+        assertEquals(Flash.OFF, view.getFlash());
+
+        View shutter = camera.findViewById(R.id.imageView_capture);
+        shutter.performClick();
+        AppTestRunner.await(() -> shutter.getVisibility() != View.VISIBLE);
+        camera.findViewById(R.id.imageView_complete).performClick();
+        AppTestRunner.await(() -> shutter.getVisibility() == View.VISIBLE);
+
+        camera.findViewById(R.id.imageView_album).performClick();
+        Activity picker = AppTestRunner.startNext(camera);
+        CaptureSupport.first(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        tap(picker.getWindow().getDecorView(), "确定(1/1)");
+        returnResult(picker, camera);
+        AppTestRunner.await(() -> shutter.getVisibility() != View.VISIBLE);
+        camera.findViewById(R.id.button_finish).performClick();
+        AppTestRunner.await(camera::isFinishing);
+
+        ArrayList<ProjectPhoto> slots = (ArrayList<ProjectPhoto>) shadowOf(camera).getResultIntent().getSerializableExtra("list");
+        String first = slots.get(0).getPath();
+        String second = slots.get(1).getPath();
+        assertTrue(first != null && second != null && !first.equals(second));
+        assertTrue(new File(FileUtils.getTempPath(camera) + first).isFile());
+        assertTrue(new File(FileUtils.getTempPath(camera) + second).isFile());
     }
 }
