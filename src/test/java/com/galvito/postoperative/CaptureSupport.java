@@ -39,7 +39,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Taps of the capture and archive tests: on texts, list rows and dialogs, and the camera permission a user grants. */
+/**
+ * What the capture and archive tests share: taps on texts, list rows and dialogs, the permissions a user
+ * grants, a log-in on the app's log-in screen, results handed back, and customers stored as the capture
+ * path stores them.
+ */
 public final class CaptureSupport {
     private CaptureSupport() {
     }
@@ -69,6 +73,7 @@ public final class CaptureSupport {
         tap(dialog.getWindow().getDecorView(), text);
     }
 
+    /** The first shown text view under root whose text is text, or null. */
     public static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return root;
