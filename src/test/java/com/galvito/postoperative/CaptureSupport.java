@@ -66,11 +66,22 @@ public final class CaptureSupport {
         view.performClick();
     }
 
-    /** Taps the text in the dialog shown last. */
+    /** Taps the text in the latest shown dialog that has it (teaching overlays may lie above it). */
     public static void tapInDialog(String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.getWindow().getDecorView(), text);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View root = dialogs.get(i).getWindow().getDecorView();
+            // Laid out here: a list in the dialog makes its rows only in a layout pass.
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            if (dialogs.get(i).isShowing() && find(root, text) != null) {
+                tap(root, text);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog with text " + text);
     }
 
     /** The first shown text view under root whose text is text, or null. */
