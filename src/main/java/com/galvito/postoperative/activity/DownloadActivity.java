@@ -37,6 +37,7 @@ import com.galvito.postoperative.model.MessageCount;
 import com.galvito.postoperative.model.Picture;
 import com.galvito.postoperative.model.Project;
 import com.galvito.postoperative.sql.SQLManager;
+import com.galvito.postoperative.ui.message.MessageActivity;
 import com.galvito.postoperative.ui.upload.UploadActivity;
 import com.galvito.postoperative.utils.Commons;
 import com.galvito.postoperative.utils.FileUtils;
