@@ -29,12 +29,12 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the WeChat app and WeChat's web API, which this machine lacks, at the WeChat SDK's link to
- * them (the IWXAPI that WXAPIFactory makes): WeChat counts as installed, and a log-in request is answered as
- * WeChat answers it, by sending the app's WXEntryActivity a SendAuth.Resp with a one-time code for the WeChat
- * user signed in here ({@link #user}; none: the user cancels). The web API's sns/oauth2/access_token, where
- * the app trades the code for that user's openid, unionid and tokens, answers on this machine (the app's
- * setting wechat.apiUrl points at it). Other requests are not taken; the rest is the SDK's own.
+ * Stand-in for the WeChat app's log-in and WeChat's web API, which this machine lacks, at the WeChat SDK's
+ * link to them (the IWXAPI that WXAPIFactory makes): a log-in request is answered as WeChat answers it, by
+ * sending the app's WXEntryActivity a SendAuth.Resp with a one-time code for the WeChat user signed in here
+ * ({@link #user}; none: the user cancels). The web API's sns/oauth2/access_token, where the app trades the
+ * code for that user's openid, unionid and tokens, answers on this machine (the app's setting wechat.apiUrl
+ * points at it). Every other call is the SDK's own; WeChat counts as installed where {@link WeChatApp} is.
  */
 @Implements(value = WXAPIFactory.class, isInAndroidSdk = false)
 public class ShadowWXAPIFactory {
@@ -48,11 +48,8 @@ public class ShadowWXAPIFactory {
     protected static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature, int launchMode) {
         IWXAPI sdk = reflector(Factory.class).createWXAPI(context, appId, checkSignature, launchMode);
         return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, m, args) -> {
-            if (m.getName().equals("isWXAppInstalled")) {
-                return true;
-            }
-            if (m.getName().equals("sendReq")) {
-                return args[0] instanceof SendAuth.Req && answer(context.getApplicationContext(), appId, (SendAuth.Req) args[0]);
+            if (m.getName().equals("sendReq") && args[0] instanceof SendAuth.Req) {
+                return answer(context.getApplicationContext(), appId, (SendAuth.Req) args[0]);
             }
             return m.invoke(sdk, args);
         });

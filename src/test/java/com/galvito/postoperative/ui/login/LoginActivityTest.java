@@ -15,6 +15,7 @@ import com.galvito.postoperative.AppTestRunner;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.dao.DaoManager;
 import com.galvito.postoperative.host.ShadowWXAPIFactory;
+import com.galvito.postoperative.host.WeChatApp;
 import com.galvito.postoperative.model.Customer;
 import com.galvito.postoperative.ui.main.OldMainActivity;
 import com.galvito.postoperative.ui.user.BindPhoneActivity;
@@ -43,7 +44,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void refusesEmptyFieldsAnUncheckedBoxAndWrongLogins() {
+    public void refusesEmptyFieldsAnUncheckedBoxAndWrongLogins() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.button_login).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -65,6 +66,7 @@ public class LoginActivityTest {
         LoginSteps.logIn(login, "13700000000", "123456");
         awaitToast("该手机号未注册");
         // the WeChat user cancels: WeChat's answer only closes its callback screen
+        WeChatApp.install(671090490);
         ShadowWXAPIFactory.user = null;
         login.findViewById(R.id.imageView_login_wx).performClick();
         WXEntryActivity wx = AppTestRunner.startNext(login);
@@ -75,7 +77,8 @@ public class LoginActivityTest {
 
     /** A new WeChat user binds the phone of an account: local rows move to it, and WeChat then logs in there. */
     @Test
-    public void weChatLogInBindsAPhoneAndReKeysLocalRows() {
+    public void weChatLogInBindsAPhoneAndReKeysLocalRows() throws Exception {
+        WeChatApp.install(671090490);
         ShadowWXAPIFactory.user = "wx" + System.nanoTime();
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
         LoginActivity login = LoginSteps.fromHome(home);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.galvito.postoperative.AppTestRunner;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.host.ShadowWXAPIFactory;
+import com.galvito.postoperative.host.WeChatApp;
 import com.galvito.postoperative.ui.login.LoginActivity;
 import com.galvito.postoperative.ui.login.LoginSteps;
 import com.galvito.postoperative.ui.main.OldMainActivity;
@@ -36,6 +37,7 @@ public class BindAccountActivityTest {
         UserCenterActivity centre = LoginSteps.userCentre("13700000605", "123456");
         LoginSteps.tapRow(centre, "账号绑定");
         BindAccountActivity bind = AppTestRunner.startNext(centre);
+        WeChatApp.install(671090490);
         ShadowWXAPIFactory.user = "wx_openid_demo";
         bind.findViewById(R.id.textView_wechat_state).performClick();
         LoginSteps.weChatAnswers(bind);
