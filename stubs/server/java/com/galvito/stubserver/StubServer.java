@@ -201,6 +201,21 @@ public final class StubServer {
         return rows;
     }
 
+    /**
+     * The suggestions received (suggestionEntitys/add.htm: feedback, project declarations) as JSON
+     * texts, oldest first (text, as a sandboxed test has Gson classes of its own).
+     */
+    public static List<String> suggestions() {
+        List<String> rows = new ArrayList<>();
+        StubServer s = running;
+        if (s != null) {
+            synchronized (s) {
+                s.suggestions.forEach(r -> rows.add(r.toString()));
+            }
+        }
+        return rows;
+    }
+
     /** The last mail sent (headers, blank line, body), or null. */
     public static String lastMail() {
         StubServer s = running;
