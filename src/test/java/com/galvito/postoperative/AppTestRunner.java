@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galvito.postoperative.host.AndroidHttpConnections;
 import com.galvito.stubserver.StubServer;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -21,12 +22,20 @@ import java.util.function.BooleanSupplier;
  * on a port of its own, which the app's one base-URL setting points at before Http is first used.
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    public static final int PORT = 18090;
+    /** 18090, or the system property stubserver.port (e.g. -Dstubserver.port=18091 when several test runs share a machine). */
+    public static final int PORT = Integer.getInteger("stubserver.port", 18090);
+    private static boolean httpInstalled;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         System.setProperty("selrenix.baseUrl", "http://127.0.0.1:" + PORT + "/");
+        // Retrofit hands replies to the main looper, as on a device, only when it sees Android's VM.
+        System.setProperty("java.vm.name", "Dalvik");
         StubServer.start(PORT);
+        if (!httpInstalled) {
+            httpInstalled = true;
+            AndroidHttpConnections.install();
+        }
     }
 
     @Override

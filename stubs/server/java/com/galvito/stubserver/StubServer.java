@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -202,15 +203,15 @@ public final class StubServer {
     }
 
     /**
-     * The suggestions received (suggestionEntitys/add.htm: feedback, project declarations) as JSON
-     * texts, oldest first (text, as a sandboxed test has Gson classes of its own).
+     * The feedback and sales-lead rows received (suggestionEntitys/add) as JSON texts, oldest first
+     * (texts, as the tests' sandboxes load Gson classes of their own).
      */
     public static List<String> suggestions() {
         List<String> rows = new ArrayList<>();
         StubServer s = running;
         if (s != null) {
             synchronized (s) {
-                s.suggestions.forEach(r -> rows.add(r.toString()));
+                s.suggestions.forEach(r -> rows.add(GSON.toJson(r)));
             }
         }
         return rows;
@@ -252,9 +253,10 @@ public final class StubServer {
             }
             if (out == null) {
                 send(ex, 404, new Bytes("text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
+            } else if (out instanceof Bytes) {
+                sendPart(ex, (Bytes) out);
             } else {
-                send(ex, 200, out instanceof Bytes ? (Bytes) out
-                        : new Bytes("application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8)));
+                send(ex, 200, new Bytes("application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,6 +264,23 @@ public final class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * A raw reply, whole or, for a "Range: bytes=first-[last]" request, that part (206), as a file
+     * server answers a downloader that resumes (Aria asks for bytes=0- first).
+     */
+    private static void sendPart(HttpExchange ex, Bytes b) throws IOException {
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        if (!m.matches() || Long.parseLong(m.group(1)) >= b.data.length) {
+            send(ex, 200, b);
+            return;
+        }
+        int first = Integer.parseInt(m.group(1));
+        int last = m.group(2).isEmpty() ? b.data.length - 1 : (int) Math.min(Long.parseLong(m.group(2)), b.data.length - 1);
+        ex.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + b.data.length);
+        send(ex, 206, new Bytes(b.type, Arrays.copyOfRange(b.data, first, last + 1)));
     }
 
     private static void send(HttpExchange ex, int status, Bytes b) throws IOException {

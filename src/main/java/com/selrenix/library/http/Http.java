@@ -1,8 +1,5 @@
 package com.selrenix.library.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -54,9 +51,6 @@ public class Http {
                 .baseUrl(url)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                // Replies are handled on the main thread, as Retrofit does by itself only where it
-                // recognises the runtime as Android.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -140,6 +140,7 @@ public class CaseActivityTest {
         assertEquals(ShowPhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertTrue(photo.getStringExtra("url2").endsWith("img/case_512_1.png"));
         assertTrue(photo.getStringExtra("url1").endsWith("img/case_512_2.png"));
+        Robolectric.buildActivity(ShowPhotoActivity.class, photo).setup();
 
         cases.findViewById(R.id.textView_toolbar_menu1).performClick();
         AppTestRunner.await(() -> shadowOf(cases).peekNextStartedActivity() != null);
@@ -174,6 +175,7 @@ public class CaseActivityTest {
     public void filtersByProjectOrBrandOneAtATime() {
         CaseActivity cases = open();
         RecyclerView list = cases.findViewById(R.id.recyclerView);
+        settle();   // the project and brand lists
 
         tab(cases, 1);
         pick(1, 1);     // 眼部

@@ -28,12 +28,15 @@ import com.galvito.postoperative.ui.cases.CaseActivityTest;
 import com.galvito.postoperative.utils.FileUtils;
 
 import org.andresoviedo.engine.model.Object3DData;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,11 +54,22 @@ public class ModelFileActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a device with room to spare (Aria checks it)
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         CaseActivityTest.login("13800000000");
     }
 
-    private static ModelFileActivity open() {
-        ModelFileActivity files = Robolectric.buildActivity(ModelFileActivity.class).setup().get();
+    /** The screen's controller: closing it unregisters the screen from Aria, which outlives a test. */
+    private ActivityController<ModelFileActivity> screen;
+
+    @After
+    public void close() {
+        screen.destroy();
+    }
+
+    private ModelFileActivity open(Intent intent) {
+        screen = Robolectric.buildActivity(ModelFileActivity.class, intent).setup();
+        ModelFileActivity files = screen.get();
         RecyclerView list = files.findViewById(R.id.recyclerView);
         AppTestRunner.await(() -> list.getAdapter().getItemCount() > 1);
         return files;
@@ -104,17 +118,12 @@ public class ModelFileActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView customers = archive.findViewById(R.id.recyclerView);
         customers.getChildAt(1).findViewById(R.id.button_model).performClick();
-        ModelFileActivity files = AppTestRunner.startNext(archive);
-        RecyclerView list = files.findViewById(R.id.recyclerView);
-        AppTestRunner.await(() -> list.getAdapter().getItemCount() > 1);
+        Intent next = shadowOf(archive).getNextStartedActivity();
+        assertEquals(ModelFileActivity.class.getName(), next.getComponent().getClassName());
+        ModelFileActivity files = open(next);
 
         row(files, "示例头模").performClick();
-        // Aria's callbacks reach the screen at once, as on a device: onTaskPre deletes any old file
-        // at the download's path, which must happen before the download writes it
-        long end = System.currentTimeMillis() + 10_000;
-        while (shadowOf(files).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTestRunner.await(() -> shadowOf(files).peekNextStartedActivity() != null);
         String dir = FileUtils.getModelPath(files);
         assertTrue(new File(dir + "sample_head/head3d.obj").isFile());
         assertTrue(new File(dir + "sample_head/hans3d.obj").isFile());
@@ -130,7 +139,7 @@ public class ModelFileActivityTest {
 
     @Test
     public void aModelAlreadyOnTheDeviceOpensWithoutADownload() throws IOException {
-        ModelFileActivity files = open();
+        ModelFileActivity files = open(null);
         File folder = new File(FileUtils.getModelPath(files) + "sample_head");
         assertTrue(folder.mkdirs());
         try (FileWriter obj = new FileWriter(new File(folder, "head3d.obj"))) {
@@ -146,7 +155,7 @@ public class ModelFileActivityTest {
 
     @Test
     public void forwardsAndDeletesAModelButNotTheDefaultOne() throws IOException {
-        ModelFileActivity files = open();
+        ModelFileActivity files = open(null);
         menu(files, "示例头模", 1);
         assertEquals("默认案例，无法删除", ShadowToast.getTextOfLatestToast());
 
