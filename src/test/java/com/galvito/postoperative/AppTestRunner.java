@@ -24,7 +24,6 @@ import java.util.function.BooleanSupplier;
 public class AppTestRunner extends RobolectricTestRunner {
     /** 18090, or the system property stubserver.port (e.g. -Dstubserver.port=18091 when several test runs share a machine). */
     public static final int PORT = Integer.getInteger("stubserver.port", 18090);
-    private static boolean httpInstalled;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -32,10 +31,6 @@ public class AppTestRunner extends RobolectricTestRunner {
         // Retrofit hands replies to the main looper, as on a device, only when it sees Android's VM.
         System.setProperty("java.vm.name", "Dalvik");
         StubServer.start(PORT);
-        if (!httpInstalled) {
-            httpInstalled = true;
-            AndroidHttpConnections.install();
-        }
     }
 
     @Override
@@ -43,6 +38,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.galvito.stubserver")
                 .build();
+    }
+
+    static {
+        AndroidHttpConnections.install();
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it from OkHttp's threads); fails after 10 s. */
