@@ -35,13 +35,10 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        AndroidHttpConnections.install();
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.galvito.stubserver")
                 .build();
-    }
-
-    static {
-        AndroidHttpConnections.install();
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it from OkHttp's threads); fails after 10 s. */

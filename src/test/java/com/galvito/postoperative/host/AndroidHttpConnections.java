@@ -32,9 +32,14 @@ public final class AndroidHttpConnections extends URLStreamHandler {
         }
     }
 
-    /** Once per JVM. */
-    public static void install() {
-        URL.setURLStreamHandlerFactory(protocol -> protocol.equals("http") ? new AndroidHttpConnections() : null);
+    private static boolean installed;
+
+    /** Makes every later http URL's connections these (once per JVM; outside the tests' sandboxes). */
+    public static synchronized void install() {
+        if (!installed) {
+            installed = true;
+            URL.setURLStreamHandlerFactory(protocol -> protocol.equals("http") ? new AndroidHttpConnections() : null);
+        }
     }
 
     @Override
