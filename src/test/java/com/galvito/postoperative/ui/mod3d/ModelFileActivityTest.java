@@ -123,7 +123,12 @@ public class ModelFileActivityTest {
         ModelFileActivity files = open(next);
 
         row(files, "示例头模").performClick();
-        AppTestRunner.await(() -> shadowOf(files).peekNextStartedActivity() != null);
+        // The screen deletes a file left at the download's path when Aria reports the task's start;
+        // a free main thread (as on a device) handles that report before this small download ends.
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(files).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         String dir = FileUtils.getModelPath(files);
         assertTrue(new File(dir + "sample_head/head3d.obj").isFile());
         assertTrue(new File(dir + "sample_head/hans3d.obj").isFile());
