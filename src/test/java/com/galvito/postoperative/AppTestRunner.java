@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galvito.postoperative.host.AndroidHttpConnections;
 import com.galvito.stubserver.StubServer;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -34,6 +35,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        AndroidHttpConnections.install();
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.galvito.stubserver")
                 .build();
