@@ -21,6 +21,7 @@ import com.galvito.postoperative.model.Customer;
 import com.galvito.postoperative.model.Picture;
 import com.galvito.postoperative.model.Project;
 import com.galvito.postoperative.ui.login.LoginActivity;
+import com.galvito.postoperative.ui.login.LoginSteps;
 import com.galvito.postoperative.ui.project.PhotoCommon;
 import com.galvito.postoperative.utils.Commons;
 import com.galvito.postoperative.utils.FileUtils;
@@ -109,10 +110,7 @@ public final class CaptureSupport {
 
     /** Logs in with a seed account on the log-in screen the app opened, as a user does. */
     public static void logIn(Activity login, String phone) {
-        ((TextView) login.findViewById(R.id.editText_phone)).setText(phone);
-        ((TextView) login.findViewById(R.id.editText_password)).setText("123456");
-        login.findViewById(R.id.radio).performClick();
-        login.findViewById(R.id.button_login).performClick();
+        LoginSteps.logIn((LoginActivity) login, phone, "123456");
         AppTestRunner.await(() -> Hawk.get("hawk_has_login", false));
     }
 

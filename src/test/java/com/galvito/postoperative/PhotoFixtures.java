@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import com.galvito.postoperative.model.Customer;
 import com.galvito.postoperative.model.Picture;
 import com.galvito.postoperative.model.Project;
 import com.galvito.postoperative.ui.login.LoginActivity;
+import com.galvito.postoperative.ui.login.LoginSteps;
 import com.galvito.postoperative.ui.project.PhotoCommon;
 import com.galvito.postoperative.utils.Commons;
 import com.galvito.postoperative.utils.FileUtils;
@@ -59,10 +59,7 @@ public final class PhotoFixtures {
 
     /** Logs in on the open login screen with a seed account; the screen then finishes. */
     public static void logIn(LoginActivity login) {
-        ((EditText) login.findViewById(R.id.editText_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.editText_password)).setText("123456");
-        login.findViewById(R.id.radio).performClick();
-        login.findViewById(R.id.button_login).performClick();
+        LoginSteps.logIn(login, "13800000000", "123456");
         AppTestRunner.await(() -> Commons.isLogin() && login.isFinishing());
     }
 

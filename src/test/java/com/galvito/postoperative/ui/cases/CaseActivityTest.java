@@ -12,18 +12,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvito.postoperative.AppTestRunner;
+import com.galvito.postoperative.CaptureSupport;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.activity.ShowPhotoActivity;
 import com.galvito.postoperative.activity.WebViewActivity;
 import com.galvito.postoperative.ui.login.LoginActivity;
 import com.galvito.postoperative.ui.main.OldMainActivity;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +35,6 @@ import java.time.Duration;
 
 @RunWith(AppTestRunner.class)
 public class CaseActivityTest {
-
-    /** Logs in through the login screen, as the "请前往登录" dialogs lead the user to. */
-    public static void login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.editText_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.editText_password)).setText("123456");
-        login.findViewById(R.id.radio).performClick();
-        login.findViewById(R.id.button_login).performClick();
-        AppTestRunner.await(() -> Hawk.get("hawk_has_login", false));
-        shadowOf(login).getNextStartedActivity();
-    }
 
     /** Rows of the case list without the refresh header and load-more footer rows. */
     private static int rows(RecyclerView list) {
@@ -206,7 +194,7 @@ public class CaseActivityTest {
         ask.findViewById(R.id.button_pos).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        login("13600000000");
+        CaptureSupport.logIn("13600000000");
         CaseActivity cases = open();
         RecyclerView list = cases.findViewById(R.id.recyclerView);
         row(list, 1).findViewById(R.id.imageView_collect).performClick();     // 511

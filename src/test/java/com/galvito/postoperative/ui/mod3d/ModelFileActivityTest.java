@@ -24,7 +24,7 @@ import com.galvito.postoperative.dao.DaoManager;
 import com.galvito.postoperative.model.Customer;
 import com.galvito.postoperative.model.FileInfo;
 import com.galvito.postoperative.ui.archive.ArchiveActivity;
-import com.galvito.postoperative.ui.cases.CaseActivityTest;
+import com.galvito.postoperative.CaptureSupport;
 import com.galvito.postoperative.utils.FileUtils;
 
 import org.andresoviedo.engine.model.Object3DData;
@@ -56,7 +56,7 @@ public class ModelFileActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a device with room to spare (Aria checks it)
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        CaseActivityTest.login("13800000000");
+        CaptureSupport.logIn("13800000000");
     }
 
     /** The screen's controller: closing it unregisters the screen from Aria, which outlives a test. */
