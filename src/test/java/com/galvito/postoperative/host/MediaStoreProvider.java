@@ -17,9 +17,9 @@ import java.util.List;
 
 /**
  * Stand-in for the phone's media store (authority "media"), which Robolectric lacks: an inserted row is an empty
- * file at its RELATIVE_PATH and DISPLAY_NAME under the shared storage, opened by its row's uri (where a camera
- * writes its picture). Queries list nothing. Set up with Robolectric.setupContentProvider(MediaStoreProvider.class,
- * MediaStore.AUTHORITY).
+ * file at its DATA path, else at its RELATIVE_PATH and DISPLAY_NAME under the shared storage, opened by its row's
+ * uri (where a camera writes its picture). Queries list nothing. Set up with
+ * Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).
  */
 public class MediaStoreProvider extends ContentProvider {
     private final List<File> rows = new ArrayList<>();
@@ -31,10 +31,11 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        File dir = new File(Environment.getExternalStorageDirectory(), values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-        File file = new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        String data = values.getAsString(MediaStore.MediaColumns.DATA);
+        File file = data != null ? new File(data) : new File(new File(Environment.getExternalStorageDirectory(),
+                values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         try {
-            dir.mkdirs();
+            file.getParentFile().mkdirs();
             file.createNewFile();
         } catch (IOException e) {
             return null;

@@ -25,11 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvito.postoperative.AppTestRunner;
 import com.galvito.postoperative.CaptureSupport;
+import com.galvito.postoperative.PhotoFixtures;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.activity.AddressActivity;
 import com.galvito.postoperative.activity.EditCustomerActivity;
 import com.galvito.postoperative.dao.DaoManager;
 import com.galvito.postoperative.dao.DaoSession;
+import com.galvito.postoperative.host.MediaStoreProvider;
 import com.galvito.postoperative.host.ShadowCameraEngine;
 import com.galvito.postoperative.model.BeautyMod;
 import com.galvito.postoperative.model.Customer;
@@ -42,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -113,12 +117,15 @@ public class ArchiveActivityTest {
 
     /**
      * Job 17: the head image opens the editor; new name, age and sex and a head photo
-     * (a gallery picture) saved and shown in the list; then the customer is deleted from the editor.
+     * (a gallery picture) saved and shown in the list; then a head photo from the camera; then the customer is
+     * deleted from the editor.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editAndDeleteACustomer() throws Exception {
         CaptureSupport.logIn("13800000000");
         CaptureSupport.grantCameraAndStorage();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Customer customer = addCustomer("郑小月", "29", "北京市", "北京市", "术前", "双眼皮", System.currentTimeMillis());
         ArchiveActivity archive = open(0).get();
         RecyclerView list = archive.findViewById(R.id.recyclerView);
@@ -151,6 +158,25 @@ public class ArchiveActivityTest {
         assertEquals("男", saved.getSex());
         assertTrue(new File(FileUtils.getImagePath(archive) + saved.getHeadImg()).isFile());
         assertEquals(Collections.singletonList("郑小月B"), names(list));
+
+        // Then a head photo from the camera: the camera app writes its shot to the uri it is given.
+        String before = saved.getHeadImg();
+        row(list, "郑小月B").findViewById(R.id.roundRectImageView).performClick();
+        EditCustomerActivity shoot = AppTestRunner.startNext(archive);
+        shoot.findViewById(R.id.relativeLayout_head).performClick();
+        tapInDialog("拍照");
+        Intent camera = shadowOf(shoot).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = shoot.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(ShadowCameraEngine.jpeg());
+        }
+        shadowOf(shoot).receiveResult(camera, Activity.RESULT_OK, null);
+        CaptureSupport.tap(shoot.getWindow().getDecorView(), "保存");
+        AppTestRunner.await(shoot::isFinishing);
+        CaptureSupport.returnResult(shoot, archive);
+        String shot = db.getCustomerDao().load(customer.get_id()).getHeadImg();
+        assertFalse(shot.equals(before));
+        PhotoFixtures.decode(new File(FileUtils.getImagePath(archive) + shot));
 
         row(list, "郑小月B").findViewById(R.id.roundRectImageView).performClick();
         EditCustomerActivity again = AppTestRunner.startNext(archive);
