@@ -1,9 +1,9 @@
 /*
  * Stand-in for the QQ open SDK (com.tencent.tauth), not the SDK's code: only what the app calls.
- * There is no QQ client to talk to here, so a request cannot really log in or share. Each request
- * (login, share) is answered at once through its listener with the answer put in nextAnswer by a
- * test or launcher: a JSONObject (e.g. {"openid":..,"access_token":..,"expires_in":..} for a
- * login) goes to onComplete, a UiError to onError; with no answer set the request is cancelled.
+ * There is no QQ client here; the stand-in acts as QQ signed in on this device as the one user in
+ * {@link #user} (the launcher sets it; a test may set another or none). Each request is answered at
+ * once through its listener: a log-in with that user's openid and a new access token, a share as
+ * sent (its params are kept in lastShare). With no user signed in, every request is cancelled.
  */
 package com.tencent.tauth;
 
@@ -12,12 +12,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
+
 public class Tencent {
 
     /**
-     * Answer for the next request; taken (and cleared) by that request.
+     * The openid (for this app) of the QQ user signed in on this device; null for none.
      */
-    public static Object nextAnswer;
+    public static String user;
 
     /**
      * What the last share handed to QQ (its params), for a test or launcher to read.
@@ -31,22 +36,22 @@ public class Tencent {
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
-        answer(listener);
+        answer(listener, "openid", user, "access_token", UUID.randomUUID().toString(), "expires_in", "7776000");
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         lastShare = params;
-        answer(listener);
+        answer(listener, "ret", 0);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         lastShare = params;
-        answer(listener);
+        answer(listener, "ret", 0);
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
         lastShare = params;
-        answer(listener);
+        answer(listener, "ret", 0);
     }
 
     /**
@@ -74,18 +79,23 @@ public class Tencent {
         return mOpenId;
     }
 
-    private static void answer(IUiListener listener) {
-        Object answer = nextAnswer;
-        nextAnswer = null;
+    /** Completes the request with the given keys and values, or cancels it when no user is signed in. */
+    private static void answer(IUiListener listener, Object... pairs) {
         if (listener == null) {
             return;
         }
-        if (answer instanceof UiError) {
-            listener.onError((UiError) answer);
-        } else if (answer != null) {
-            listener.onComplete(answer);
-        } else {
+        if (user == null) {
             listener.onCancel();
+            return;
         }
+        JSONObject answer = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                answer.put((String) pairs[i], pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        listener.onComplete(answer);
     }
 }

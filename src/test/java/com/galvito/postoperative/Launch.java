@@ -20,6 +20,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.galvito.postoperative.host.ShadowWXAPIFactory;
+import com.galvito.postoperative.host.WeChatApp;
+import com.tencent.tauth.Tencent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +86,9 @@ public class Launch {
     public void run() throws Exception {
         System.setProperty("java.awt.headless", "false"); // RobolectricTestRunner sets it to true
         Application app = RuntimeEnvironment.getApplication();
+        WeChatApp.install(671090490); // the device's WeChat and QQ, each signed in as a user of its own
+        ShadowWXAPIFactory.user = "wx_device_user";
+        Tencent.user = "qq_device_user";
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         JLabel screen = new JLabel();
         JFrame frame = new JFrame();

@@ -4,12 +4,15 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -34,7 +37,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * sending the app's WXEntryActivity a SendAuth.Resp with a one-time code for the WeChat user signed in here
  * ({@link #user}; none: the user cancels). The web API's sns/oauth2/access_token, where the app trades the
  * code for that user's openid, unionid and tokens, answers on this machine (the app's setting wechat.apiUrl
- * points at it). Every other call is the SDK's own; WeChat counts as installed where {@link WeChatApp} is.
+ * points at it). A share the SDK handed to an installed WeChat is answered as WeChat answers it once sent: a
+ * toast 已发送 and a SendMessageToWX.Resp to WXEntryActivity (no user: cancelled, no toast). Every other call
+ * is the SDK's own; WeChat counts as installed where {@link WeChatApp} is.
  */
 @Implements(value = WXAPIFactory.class, isInAndroidSdk = false)
 public class ShadowWXAPIFactory {
@@ -51,8 +56,28 @@ public class ShadowWXAPIFactory {
             if (m.getName().equals("sendReq") && args[0] instanceof SendAuth.Req) {
                 return answer(context.getApplicationContext(), appId, (SendAuth.Req) args[0]);
             }
-            return m.invoke(sdk, args);
+            Object sent = m.invoke(sdk, args);
+            if (m.getName().equals("sendReq") && args[0] instanceof SendMessageToWX.Req && Boolean.TRUE.equals(sent)
+                    && installed(context)) {
+                SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+                resp.transaction = ((SendMessageToWX.Req) args[0]).transaction;
+                resp.errCode = user == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
+                if (user != null) {
+                    Toast.makeText(context.getApplicationContext(), "已发送", Toast.LENGTH_SHORT).show();
+                }
+                send(context.getApplicationContext(), appId, resp);
+            }
+            return sent;
         });
+    }
+
+    private static boolean installed(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private static boolean answer(Context app, String appId, SendAuth.Req req) {
@@ -65,6 +90,11 @@ public class ShadowWXAPIFactory {
             resp.code = UUID.randomUUID().toString();
             CODES.put(resp.code, user);
         }
+        return send(app, appId, resp);
+    }
+
+    /** Hands WeChat's answer to the app's WXEntryActivity. */
+    private static boolean send(Context app, String appId, BaseResp resp) {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.content = "weixin://sendresp?appid=" + appId;

@@ -31,7 +31,6 @@ import com.galvito.postoperative.views.DragScaleView;
 import com.tencent.tauth.Tencent;
 import com.zhihu.matisse.MatisseActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -128,7 +127,7 @@ public class PuzzleTest {
         assertEquals(0, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         byte[] image = wx.getByteArrayExtra("_wximageobject_imageData");
         assertEquals(saved.getWidth(), BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
-        Tencent.nextAnswer = new JSONObject();
+        Tencent.user = "qq" + System.nanoTime();
         save.findViewById(R.id.textView_qq).performClick();
         assertEquals(share.getPath(), Tencent.lastShare.getString("imageLocalUrl"));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());

@@ -18,7 +18,6 @@ import com.galvito.stubserver.StubServer;
 import com.orhanobut.hawk.Hawk;
 import com.tencent.tauth.Tencent;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class BindAccountActivityTest {
-
-    /** What QQ answers to a log-in of this user. */
-    private static void qqUser(String openId) throws Exception {
-        Tencent.nextAnswer = new JSONObject().put("openid", openId).put("access_token", "t" + openId).put("expires_in", "7776000");
-    }
 
     @Test
     public void bindsAndUnbindsWeChatAndQQ() throws Exception {
@@ -48,7 +42,7 @@ public class BindAccountActivityTest {
         LoginSteps.weChatAnswers(bind);
         AppTestRunner.await(() -> "已绑定".equals(text(bind, R.id.textView_wechat_state)));
 
-        qqUser("qq" + System.nanoTime());
+        Tencent.user = "qq" + System.nanoTime();
         bind.findViewById(R.id.textView_qq_state).performClick();
         AppTestRunner.await(() -> "已绑定".equals(text(bind, R.id.textView_qq_state)));
         assertEquals(weChatUser, Commons.getUserInfo().getWxid());
@@ -73,7 +67,7 @@ public class BindAccountActivityTest {
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
         LoginActivity login = LoginSteps.fromHome(home);
         login.findViewById(R.id.radio).performClick();
-        qqUser("qq" + System.nanoTime());
+        Tencent.user = "qq" + System.nanoTime();
         login.findViewById(R.id.imageView_login_qq).performClick();
         AppTestRunner.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         String qqAccount = Hawk.get("hawk_user_id");
