@@ -182,7 +182,10 @@ public class Launch {
         }
     }
 
-    /** Creates and shows the activity of this app that the intent names; CLEAR_TASK ends the others. */
+    /**
+     * Creates and shows the activity of this app that the intent names; CLEAR_TASK ends the others, CLEAR_TOP with
+     * SINGLE_TOP hands the intent to the activity of that class in the stack (onNewIntent) and ends those above it.
+     */
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // answered in follow()
@@ -196,6 +199,13 @@ public class Launch {
             type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        int single = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        for (int i = stack.size() - 1; i >= 0 && (intent.getFlags() & single) == single; i--) {
+            if (stack.get(i).get().getClass() != type) continue;
+            while (stack.size() > i + 1) finish(stack.size() - 1); // the ones above it end; it takes the intent
+            stack.get(i).newIntent(intent);
+            return;
         }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
