@@ -34,7 +34,8 @@ import java.util.Set;
 /**
  * The picker: a grid of the device's images (the MediaStore's, then image files under the public
  * DCIM and Pictures folders that it does not list), newest first. A tap chooses or unchooses a
- * picture, up to the allowed number; the confirm button returns the chosen ones in order.
+ * picture, up to the allowed number; the confirm button returns the chosen ones in order (for a
+ * puzzle, which pairs them, an even number only).
  */
 public class MatisseActivity extends Activity {
 
@@ -215,6 +216,10 @@ public class MatisseActivity extends Activity {
     }
 
     private void returnChosen() {
+        if (s.puzzle && chosen.size() % 2 != 0) {
+            Toast.makeText(this, "请选择2/4/6/8/10/12/14张照片", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ArrayList<Uri> chosenUris = new ArrayList<>();
         ArrayList<String> chosenPaths = new ArrayList<>();
         for (int position : chosen) {

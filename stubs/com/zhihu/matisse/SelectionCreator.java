@@ -92,7 +92,8 @@ public final class SelectionCreator {
 
     /**
      * Opens the picker, which hands the chosen pictures (read with Matisse.obtainPathResult from
-     * its intent) to the target activity with the extra "from": 0 for a puzzle, 1 for a video.
+     * its intent) to the target activity with the extra "from": 0 for a puzzle, 1 for a video. A
+     * puzzle pairs the pictures: the picker confirms an even number of them only.
      */
     public void intentTo(int requestCode, boolean puzzle, Class<?> target) {
         intentTo(requestCode, puzzle, false, null, target);

@@ -4,21 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation.ActivityResult;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+
+import com.galvito.postoperative.host.MediaStoreProvider;
+import com.galvito.postoperative.host.PhoneApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +55,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -82,6 +92,7 @@ public class Launch {
     public void run() throws Exception {
         System.setProperty("java.awt.headless", "false"); // RobolectricTestRunner sets it to true
         Application app = RuntimeEnvironment.getApplication();
+        install(app);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         JLabel screen = new JLabel();
         JFrame frame = new JFrame();
@@ -181,7 +192,7 @@ public class Launch {
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // answered in follow()
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            System.out.println("Launch: no screen of this app handles " + intent);
+            if (!answer(intent, requestCode)) System.out.println("Launch: no screen of this app handles " + intent);
             return;
         }
         Class<? extends Activity> type;
@@ -199,6 +210,40 @@ public class Launch {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
         stack.add(controller);
         requestCodes.add(requestCode);
+    }
+
+    /**
+     * What a device has from installing the app: the manifest's install-time permissions (those the platform's
+     * manifest declares normal), room on its storage, a media store, a camera app and a gallery with a picture.
+     */
+    private static void install(Application app) throws Exception {
+        List<String> requested = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String ns = "http://schemas.android.com/apk/res/android";
+        try (XmlResourceParser platform = Resources.getSystem().getAssets().openXmlResourceParser("AndroidManifest.xml")) {
+            for (int e; (e = platform.next()) != XmlResourceParser.END_DOCUMENT; ) {
+                if (e == XmlResourceParser.START_TAG && platform.getName().equals("permission")
+                        && requested.contains(platform.getAttributeValue(ns, "name"))
+                        && (platform.getAttributeIntValue(ns, "protectionLevel", 0) & PermissionInfo.PROTECTION_MASK_BASE)
+                        == PermissionInfo.PROTECTION_NORMAL) {
+                    shadowOf(app).grantPermissions(platform.getAttributeValue(ns, "name"));
+                }
+            }
+        }
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        PhoneApps.fillGallery();
+    }
+
+    /** The phone's camera or gallery app (PhoneApps) answers the intent; the top activity gets its result. */
+    private boolean answer(Intent intent, int requestCode) {
+        ActivityResult result = PhoneApps.answer(top(), intent);
+        if (result == null) return false;
+        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+        caller.pause().stop().restart();
+        if (requestCode >= 0) shadowOf(caller.get()).callOnActivityResult(requestCode, result.getResultCode(), result.getResultData());
+        caller.resume();
+        return true;
     }
 
     /** Ends the activity at index i; the one below gets its result and, if it was on top, comes back. */
