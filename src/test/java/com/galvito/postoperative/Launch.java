@@ -235,15 +235,14 @@ public class Launch {
         PhoneApps.fillGallery();
     }
 
-    /** The phone's camera or gallery app (PhoneApps) answers the intent; the top activity gets its result. */
+    /** The phone's camera or gallery app (PhoneApps) answers the intent; the activity that sent it gets its result. */
     private boolean answer(Intent intent, int requestCode) {
-        ActivityResult result = PhoneApps.answer(top(), intent);
-        if (result == null) return false;
         ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
-        caller.pause().stop().restart();
-        if (requestCode >= 0) shadowOf(caller.get()).callOnActivityResult(requestCode, result.getResultCode(), result.getResultData());
-        caller.resume();
-        return true;
+        return PhoneApps.answer(caller.get(), intent, result -> {
+            caller.pause().stop().restart();
+            if (requestCode >= 0) shadowOf(caller.get()).callOnActivityResult(requestCode, result.getResultCode(), result.getResultData());
+            caller.resume();
+        });
     }
 
     /** Ends the activity at index i; the one below gets its result and, if it was on top, comes back. */
