@@ -27,7 +27,7 @@ import java.util.function.Consumer;
  * the intents no screen of this app handles). The camera answers ACTION_IMAGE_CAPTURE with its shot, a real JPEG
  * (ShadowCameraEngine's), written to EXTRA_OUTPUT (a file or a media store row), else a small picture in the
  * result's "data". The gallery answers ACTION_PICK / ACTION_GET_CONTENT for images: it lists the pictures of the
- * device's DCIM and Pictures folders and hands back the one tapped (Back: cancelled).
+ * device's DCIM and Pictures folders, newest first, and hands back the one tapped (Back: cancelled).
  */
 public final class PhoneApps {
     private PhoneApps() {
@@ -91,11 +91,12 @@ public final class PhoneApps {
         }
     }
 
-    /** The JPEG and PNG files of the device's DCIM and Pictures folders. */
+    /** The JPEG and PNG files of the device's DCIM and Pictures folders, newest first. */
     private static List<File> pictures() {
         List<File> pictures = new ArrayList<>();
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), pictures);
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), pictures);
+        pictures.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         return pictures;
     }
 
