@@ -214,7 +214,7 @@ public class Launch {
 
     /**
      * What a device has from installing the app: the manifest's install-time permissions (those the platform's
-     * manifest declares normal), room on its storage, a media store, a camera app and a gallery with a picture.
+     * manifest declares normal), room on its storage, a media store, a camera app and a gallery with pictures.
      */
     private static void install(Application app) throws Exception {
         List<String> requested = Arrays.asList(app.getPackageManager()
