@@ -4,22 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation.ActivityResult;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.galvito.postoperative.host.MediaStoreProvider;
+import com.galvito.postoperative.host.PhoneApps;
 import com.galvito.postoperative.host.ShadowWXAPIFactory;
 import com.galvito.postoperative.host.WeChatApp;
 import com.tencent.tauth.Tencent;
@@ -33,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +58,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -86,6 +95,7 @@ public class Launch {
     public void run() throws Exception {
         System.setProperty("java.awt.headless", "false"); // RobolectricTestRunner sets it to true
         Application app = RuntimeEnvironment.getApplication();
+        install(app);
         WeChatApp.install(671090490); // the device's WeChat and QQ, each signed in as a user of its own
         ShadowWXAPIFactory.user = "wx_device_user";
         Tencent.user = "qq_device_user";
@@ -191,7 +201,7 @@ public class Launch {
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // answered in follow()
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            System.out.println("Launch: no screen of this app handles " + intent);
+            if (!answer(intent, requestCode)) System.out.println("Launch: no screen of this app handles " + intent);
             return;
         }
         Class<? extends Activity> type;
@@ -216,6 +226,39 @@ public class Launch {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
         stack.add(controller);
         requestCodes.add(requestCode);
+    }
+
+    /**
+     * What a device has from installing the app: the manifest's install-time permissions (those the platform's
+     * manifest declares normal), room on its storage, a media store, a camera app and a gallery with pictures.
+     */
+    private static void install(Application app) throws Exception {
+        List<String> requested = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String ns = "http://schemas.android.com/apk/res/android";
+        try (XmlResourceParser platform = Resources.getSystem().getAssets().openXmlResourceParser("AndroidManifest.xml")) {
+            for (int e; (e = platform.next()) != XmlResourceParser.END_DOCUMENT; ) {
+                if (e == XmlResourceParser.START_TAG && platform.getName().equals("permission")
+                        && requested.contains(platform.getAttributeValue(ns, "name"))
+                        && (platform.getAttributeIntValue(ns, "protectionLevel", 0) & PermissionInfo.PROTECTION_MASK_BASE)
+                        == PermissionInfo.PROTECTION_NORMAL) {
+                    shadowOf(app).grantPermissions(platform.getAttributeValue(ns, "name"));
+                }
+            }
+        }
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        PhoneApps.fillGallery();
+    }
+
+    /** The phone's camera or gallery app (PhoneApps) answers the intent; the activity that sent it gets its result. */
+    private boolean answer(Intent intent, int requestCode) {
+        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+        return PhoneApps.answer(caller.get(), intent, result -> {
+            caller.pause().stop().restart();
+            if (requestCode >= 0) shadowOf(caller.get()).callOnActivityResult(requestCode, result.getResultCode(), result.getResultData());
+            caller.resume();
+        });
     }
 
     /** Ends the activity at index i; the one below gets its result and, if it was on top, comes back. */
