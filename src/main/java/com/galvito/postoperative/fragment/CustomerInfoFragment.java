@@ -121,7 +121,7 @@ public class CustomerInfoFragment extends BaseFragment implements PagingScrollHe
         mEditTextMedicine.setText(StringUtil.ifNullReplace(mCustomer.getMedicinal()));
         mEditTextAllergicFood.setText(StringUtil.ifNullReplace(mCustomer.getFood()));
         mEditTextOther.setText(StringUtil.ifNullReplace(mCustomer.getExtr()));
-        mEditTextAge.setText(mCustomer.getAge() + "");
+        mEditTextAge.setText(StringUtil.ifNullReplace(mCustomer.getAge()));
 
     }
 

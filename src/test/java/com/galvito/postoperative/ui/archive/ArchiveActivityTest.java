@@ -116,7 +116,7 @@ public class ArchiveActivityTest {
     }
 
     /**
-     * Job 17: the head image opens the editor; new name, age and sex and a head photo
+     * Job 17: the head image opens the editor (a customer without an age: the field empty, saved as 0); new name and sex and a head photo
      * (a gallery picture) saved and shown in the list; then a head photo from the camera; then the customer is
      * deleted from the editor.
      */
@@ -126,7 +126,7 @@ public class ArchiveActivityTest {
         CaptureSupport.logIn("13800000000");
         CaptureSupport.grantCameraAndStorage();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        Customer customer = addCustomer("郑小月", "29", "北京市", "北京市", "术前", "双眼皮", System.currentTimeMillis());
+        Customer customer = addCustomer("郑小月", null, "北京市", "北京市", "术前", "双眼皮", System.currentTimeMillis());
         ArchiveActivity archive = open(0).get();
         RecyclerView list = archive.findViewById(R.id.recyclerView);
         AppTestRunner.await(() -> names(list).size() == 1);
@@ -134,7 +134,7 @@ public class ArchiveActivityTest {
         row(list, "郑小月").findViewById(R.id.roundRectImageView).performClick();
         EditCustomerActivity edit = AppTestRunner.startNext(archive);
         ((EditText) edit.findViewById(R.id.editText_name)).setText("郑小月B");
-        ((EditText) edit.findViewById(R.id.editText_age)).setText("31");
+        assertEquals("", ((EditText) edit.findViewById(R.id.editText_age)).getText().toString()); // no age given
         edit.findViewById(R.id.relativeLayout_sex).performClick();
         edit.findViewById(R.id.textView_sure).performClick();
         edit.findViewById(R.id.relativeLayout_head).performClick();
@@ -154,7 +154,7 @@ public class ArchiveActivityTest {
         DaoSession db = DaoManager.getDaoSession(archive);
         Customer saved = db.getCustomerDao().load(customer.get_id());
         assertEquals("郑小月B", saved.getRealName());
-        assertEquals("31", saved.getAge());
+        assertEquals("0", saved.getAge());
         assertEquals("男", saved.getSex());
         assertTrue(new File(FileUtils.getImagePath(archive) + saved.getHeadImg()).isFile());
         assertEquals(Collections.singletonList("郑小月B"), names(list));
