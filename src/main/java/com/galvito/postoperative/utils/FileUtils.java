@@ -134,7 +134,9 @@ public class FileUtils {
         copy(src, new File(destPath));
     }
 
+    /** Deletes the file, or the folder with everything in it. */
     public static boolean delete(String path) {
+        deleteFilesOfDir(path, false);
         return new File(path).delete();
     }
 

@@ -170,6 +170,7 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
             }
         });
         permissionService = new PermissionService(this);
+        permissionService.checkAndRequestPermissions();
 
         // title and resId are parallel arrays. Their order fixes the positions that
         // onItemChildClick switches on (0 case square, 1 archive, 2 my cases, 3 surgery), so

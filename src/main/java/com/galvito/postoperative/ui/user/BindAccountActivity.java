@@ -439,9 +439,8 @@ public class BindAccountActivity extends BasePermissionActivity {
             // value leaves the local data as it is.
             if (!TextUtils.isEmpty(bindThirdModel.getBindUserId())){
                 Long newUserId = Long.parseLong(bindThirdModel.getBindUserId());//服务端返回的id
-                // The argument order is fixed: doInBackground reads longs[0] as the new id and
-                // longs[1] as the old id.
-                new UpdateAsync().execute(newUserId,oldUserId);
+                // doInBackground reads longs[0] as the old id and longs[1] as the new id.
+                new UpdateAsync().execute(oldUserId,newUserId);
             }
         }else if(bindThirdModel.getStatusCode().equals("10108")){
             if (platform.equals(PLATFORM_WECHAT)){

@@ -171,11 +171,15 @@ public class ModelFileActivityTest {
         AppTestRunner.await(() -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(serverList("13900000000").contains("张晓雨 术前"));
 
+        File folder = new File(FileUtils.getModelPath(files) + "hm_20250105103000");
+        assertTrue(folder.mkdirs());
+        assertTrue(new File(folder, "head3d.obj").createNewFile());
         menu(files, "张晓雨 术前", 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_pos).performClick();
         AppTestRunner.await(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(row(files, "张晓雨 术前"));
+        assertFalse(folder.exists());
         assertTrue(row(files, "示例头模") != null);
         assertFalse(serverList("13800000000").contains("张晓雨 术前"));
     }
