@@ -107,6 +107,7 @@ public class CaseActivityTest {
     @Test
     public void opensACaseFromHome() {
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
+        AppTestRunner.allow(home);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = home.findViewById(R.id.recyclerView);
         menu.getChildAt(0).findViewById(R.id.imageView).performClick();

@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(AppTestRunner.class)
@@ -67,10 +68,13 @@ public class OldMainActivityTest {
         return null;
     }
 
-    /** Job 2: Home shows the server's banner, the four tiles and buttons, the ad popup, then the teaching overlay. */
+    /** Job 2: Home asks for the permissions and shows the server's banner, the four tiles and buttons, the ad popup, then the teaching overlay. */
     @Test
     public void homeShowsBannerTilesAdAndTeaching() {
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
+        // storage, which a 3D download needs, is asked for at the start
+        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         AppTestRunner.await(() -> banner.getAdapter() != null);
         assertEquals(2, banner.getAdapter().getCount());

@@ -56,6 +56,7 @@ public class PuzzleTest {
 
         // Home -> puzzle -> the picker: before, then after.
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
+        AppTestRunner.allow(home);
         home.findViewById(R.id.imageView_puzzle).performClick();
         MatisseActivity picker = AppTestRunner.startNext(home);
         PhotoFixtures.pick(picker, "before.jpg", "after.jpg");

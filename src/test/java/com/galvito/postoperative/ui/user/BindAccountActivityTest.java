@@ -65,6 +65,7 @@ public class BindAccountActivityTest {
     @Test
     public void aQQUserBindsANewPhoneFromAccountBinding() throws Exception {
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
+        AppTestRunner.allow(home);
         LoginActivity login = LoginSteps.fromHome(home);
         login.findViewById(R.id.radio).performClick();
         Tencent.user = "qq" + System.nanoTime();
