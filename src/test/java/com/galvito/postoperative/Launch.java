@@ -139,7 +139,12 @@ public class Launch {
         long last = System.nanoTime(), written = 0;
         boolean shown = false;
         while (!stack.isEmpty() && !closed) {
-            Runnable event = events.poll(40, TimeUnit.MILLISECONDS);
+            Runnable event = null;
+            // work posted from other threads (such as the downloader's reports) runs within a few ms, as on a free main thread
+            for (int i = 0; i < 20 && event == null; i++) {
+                event = events.poll(2, TimeUnit.MILLISECONDS);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             long now = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last)); // animations and posted work
             last = now;
