@@ -64,6 +64,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     /** Answers the activity's permission request as a user who allows it (as Launch does), taking its intent. */
     public static void allow(Activity activity) {
         PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null) {
+            return;
+        }
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
         shadowOf(activity).getNextStartedActivity();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);

@@ -81,6 +81,7 @@ public class LoginActivityTest {
         WeChatApp.install(671090490);
         ShadowWXAPIFactory.user = "wx" + System.nanoTime();
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
+        AppTestRunner.allow(home);
         LoginActivity login = LoginSteps.fromHome(home);
         login.findViewById(R.id.radio).performClick();
         login.findViewById(R.id.imageView_login_wx).performClick();

@@ -72,6 +72,7 @@ public final class LoginSteps {
     /** From the start: Home, log in, then 我 again: the user centre, once it shows the server's profile. */
     public static UserCenterActivity userCentre(String phone, String password) {
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
+        AppTestRunner.allow(home);
         LoginActivity login = fromHome(home);
         logIn(login, phone, password);
         AppTestRunner.await(login::isFinishing);

@@ -64,6 +64,7 @@ public class ContrastTest {
 
         // Home -> compare; the course is closed first.
         OldMainActivity home = Robolectric.buildActivity(OldMainActivity.class).setup().get();
+        AppTestRunner.allow(home);
         home.findViewById(R.id.imageView_contrast).performClick();
         ContrastActivity contrast = AppTestRunner.startNext(home);
         contrast.findViewById(R.id.imageView_close).performClick();
