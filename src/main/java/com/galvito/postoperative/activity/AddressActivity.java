@@ -55,8 +55,8 @@ public class AddressActivity extends BaseActivity {
         }
         if (requestCode== GET_ADDRESS){
             // Without args, the child's address, city and province are returned as the result (-1
-            // equals RESULT_OK). With args, an AddressEvent is posted instead, using this
-            // instance's own province value.
+            // equals RESULT_OK). With args, an AddressEvent is posted instead, using the
+            // child's province and city.
             if(TextUtils.isEmpty(args)){
                 Intent intent = new Intent();
                 intent.putExtra("address", data.getStringExtra("address"));
@@ -65,7 +65,7 @@ public class AddressActivity extends BaseActivity {
                 setResult(-1, intent);
             }else{
                 KLog.e("============AddressEvent================="+province+data.getStringExtra("city"));
-                EventBus.getDefault().post(new AddressEvent(args,province,data.getStringExtra("city")));
+                EventBus.getDefault().post(new AddressEvent(args,data.getStringExtra("province"),data.getStringExtra("city")));
             }
 
             finish();
