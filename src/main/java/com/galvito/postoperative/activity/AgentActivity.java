@@ -41,7 +41,7 @@ public class AgentActivity extends BaseActivity {
         .ready().go(mUrl);
 
     if (CharUtils.isNull(mUrl)) {
-      mAgentWeb.getUrlLoader().loadData(mContent, "text/html", "UTF-8");//加载需要显示的网页
+      mAgentWeb.getUrlLoader().loadDataWithBaseURL(null, mContent, "text/html", "UTF-8", null);//加载需要显示的网页
     }
   }
 
