@@ -97,6 +97,7 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
     private String oldPath2;
     //哪张图片
     private int clickImage = -1;
+    private boolean mPermissionRequested = false;
 
     /**
      * Index 0 backs imageView_1 and index 1 backs imageView_2. Both must be non-null before
@@ -293,8 +294,9 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
             // below.
             boolean showStorage = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            if (showCamera || showStorage)//用户点击了拒绝（未选择“不再提示”）
+            if (showCamera || showStorage || !mPermissionRequested)//首次请求，或用户点击了拒绝（未选择“不再提示”）
             {
+                mPermissionRequested = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE_PERMISSION);
             } else {
 
@@ -450,9 +452,21 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
     private class Saver implements Runnable
     {
         int tag;
+        Bitmap bitmap, bitmap2;
 
         public Saver(int tag) {
             this.tag = tag;
+
+            // Saver is created on the UI thread, so the drawing caches are read here.
+            imageView_1.setDrawingCacheEnabled(true);
+            imageView_1.buildDrawingCache();
+            bitmap = Bitmap.createBitmap(imageView_1.getDrawingCache());
+            imageView_1.setDrawingCacheEnabled(false);
+
+            imageView_2.setDrawingCacheEnabled(true);
+            imageView_2.buildDrawingCache();
+            bitmap2 = Bitmap.createBitmap(imageView_2.getDrawingCache());
+            imageView_2.setDrawingCacheEnabled(false);
         }
 
         @Override
@@ -464,17 +478,8 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
             long currTime = System.currentTimeMillis();
 
             //处理一下，这个Bitmap要旋转-90度
-            imageView_1.setDrawingCacheEnabled(true);
-            imageView_1.buildDrawingCache();
-            Bitmap bitmap = Bitmap.createBitmap(imageView_1.getDrawingCache());
             Bitmap bitmap1 = rotationBitmap(bitmap);
-            imageView_1.setDrawingCacheEnabled(false);
-
-            imageView_2.setDrawingCacheEnabled(true);
-            imageView_2.buildDrawingCache();
-            Bitmap bitmap2 = Bitmap.createBitmap(imageView_2.getDrawingCache());
             Bitmap bitmap3 = rotationBitmap(bitmap2);
-            imageView_2.setDrawingCacheEnabled(false);
 
             //保存到temp内
             String path1 = FileUtils.saveDataFile(ContrastActivity.this, bitmap1, "temp" + currTime + "_1.png");
@@ -504,16 +509,15 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
 
                 mSession.getContrastDao().insert(contrast);
 
+                // The capture files are removed before message 102 is handled, because the
+                // initData posted with it clears path1 and path2 on the UI thread.
+                deleteFile();
+
                 Message message = Message.obtain();
                 message.what = 102;
                 // handleMessage is called directly on this worker thread, not through the message
                 // queue. That is why SaveHandler moves its work onto the UI thread.
                 mHandler.handleMessage(message);
-
-                // Runs on the worker thread, while the initData posted with message 102 clears
-                // path1 and path2 on the UI thread. The capture files are removed only if
-                // deleteFile reads the fields before that reset.
-                deleteFile();
             }
             else
             {
@@ -678,6 +682,11 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
         {
             // The indexes follow the order of the request: 0 is CAMERA and 1 is
             // WRITE_EXTERNAL_STORAGE.
+            if (grantResults.length < 2)
+            {
+                return;
+            }
+
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED)//用户拒绝相机权限
             {
                 Toast.makeText(this, R.string.camera_permission_not_granted, Toast.LENGTH_SHORT).show();
@@ -689,6 +698,8 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(this, "你已拒绝文件读写权限", Toast.LENGTH_SHORT).show();
                 return;
             }
+
+            showChooseAvatar();
         }
     }
 
@@ -747,7 +758,16 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onScanCompleted(String path, Uri uri)
                         {
-                            Toast.makeText(context, path + ",,," + uri.getPath(), Toast.LENGTH_SHORT).show();
+                            if (uri == null)
+                            {
+                                return;
+                            }
+                            ContrastActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, path + ",,," + uri.getPath(), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     });
         }
