@@ -84,8 +84,8 @@ public class ContrastListActivity extends BaseActivity implements OnItemClickLis
     // mContrast is still empty here, so the array has length 0. The adapter constructor assigns
     // selectId again from the same list.
     selectId = new boolean[mContrast.size()];
-    // Always shows the list and hides the no-data placeholder. isShowPicHolder(true) would do the
-    // reverse.
+    // Shows the list and hides the no-data placeholder until getData() checks the records.
+    // isShowPicHolder(true) would do the reverse.
     isShowPicHolder(false);
     // The adapter holds this same list object, so getData() must refill it in place rather than
     // assign a new list.
@@ -118,6 +118,7 @@ public class ContrastListActivity extends BaseActivity implements OnItemClickLis
     }
     // Reloads every record from the database, and then all rows are redrawn.
     mContrast.addAll(SQLManager.searchContrast(this));
+    isShowPicHolder(mContrast.isEmpty());
     mAdapter.notifyDataSetChanged();
   }
 
