@@ -106,6 +106,7 @@ public class ContrastListOldActivity extends BaseActivity implements OnItemClick
     }
     // Reloads every record from the database, and then all rows are redrawn.
     lists.addAll(SQLManager.searchContrast(this));
+    isShowPicHolder(lists.isEmpty());
     adapter.notifyDataSetChanged();
   }
 
