@@ -140,7 +140,7 @@ public class CustomServiceActivity extends BasePermissionActivity {
                     public void onResponse(Call<AboutUsModel> call, Response<AboutUsModel> response) {
                         AboutUsModel baseModel = JsonUtil.fromObject(response.body(), AboutUsModel.class);
 
-                        if (baseModel != null && baseModel.getMsg() != "") {
+                        if (baseModel != null && !"".equals(baseModel.getMsg()) && baseModel.getGlConfigViews() != null) {
                             mTelephone = baseModel.getGlConfigViews().getContent();
                             mTextViewTelephone.setText("客服电话： " + mTelephone);
                         } else {
