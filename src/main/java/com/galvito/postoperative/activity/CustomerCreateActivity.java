@@ -73,6 +73,7 @@ public class CustomerCreateActivity extends BaseActivity implements View.OnFocus
     private DaoSession mSession;
     private boolean isAlreadyShowDialog;
     private VerifyNameRepeatDialog verifyNameRepeatDialog;
+    private Customer mRepeatCustomer;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -239,9 +240,10 @@ public class CustomerCreateActivity extends BaseActivity implements View.OnFocus
 
     /**
      * The dialog and its listener are built on the first call only. The listener keeps the
-     * customer and msg from that call.
+     * msg from that call and uses the customer from the latest call.
      */
     private void showDialog(boolean submission, Customer customer, String msg) {
+        mRepeatCustomer = customer;
         if (verifyNameRepeatDialog == null) {
             verifyNameRepeatDialog = new VerifyNameRepeatDialog(this, (dialog, which) -> {
                 dialog.dismiss();
@@ -254,9 +256,9 @@ public class CustomerCreateActivity extends BaseActivity implements View.OnFocus
                         try {
                             // Http.partyId is set to the matched customer's bind user id, as a
                             // string, before the album opens.
-                            Http.partyId = "" + customer.getBindUserId();
+                            Http.partyId = "" + mRepeatCustomer.getBindUserId();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("customer", customer);
+                            bundle.putSerializable("customer", mRepeatCustomer);
 
                             Intent intent = new Intent(CustomerCreateActivity.this, AlbumActivity.class);
                             intent.putExtras(bundle);
