@@ -25,7 +25,9 @@ public class CustomerCreateInfoActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         initToolbar("选填资料");
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, CustomerInfoFragment.newInstance(customer, "", 0)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, CustomerInfoFragment.newInstance(customer, "", 0)).commit();
+        }
     }
 
     @Override
