@@ -177,6 +177,8 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
                             mRecyclerView.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            lists.clear();
+                            selectId = null;
                             isShowPicHolder(true);
                         }
                         getCount();
@@ -220,7 +222,7 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
 
             @Override
             public void onFailure(Call<MessageCount> call, Throwable t) {
-                isShowPicHolder(true);
+                isShowPicHolder(lists.isEmpty());
             }
         });
     }
@@ -397,7 +399,7 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
 
             @Override
             public void onFailure(Call<DownloadBean> call, Throwable t) {
-                isShowPicHolder(true);
+                isShowPicHolder(lists.isEmpty());
                 dismissLoading();
             }
         });
@@ -565,8 +567,7 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
         @Override
         protected void retry(final BaseDownloadTask task, final Throwable ex, final int retryingTimes, final int soFarBytes) {
             super.retry(task, ex, retryingTimes, soFarBytes);
-            count--;
-            downloadFinish();
+            Logger.e("重试");
         }
     };
 
