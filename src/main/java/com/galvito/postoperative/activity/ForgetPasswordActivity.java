@@ -111,7 +111,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                 dismissLoading();
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "forget");
-                startActivity(LoginActivity.class);
+                Intent intent = new Intent(ForgetPasswordActivity.this, LoginActivity.class);
+                intent.putExtras(bundle);
+                startActivity(intent);
+                finish();
                 showToast("重置密码成功");
             }
 
@@ -138,6 +141,14 @@ public class ForgetPasswordActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void getCode(String phone) {
