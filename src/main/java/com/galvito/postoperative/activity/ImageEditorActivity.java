@@ -83,8 +83,15 @@ public class ImageEditorActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+        super.onDestroy();
     }
 
     @Override
