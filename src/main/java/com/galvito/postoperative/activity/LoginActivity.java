@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
                     mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     isEyeOpen = true;
-                    mEditTextPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.textView_forget_password:
@@ -128,8 +128,8 @@ public class LoginActivity extends BaseActivity {
                             Hawk.put("hawk_user_id", loginModel.getPartyView().getId());
                             Http.partyId = loginModel.getPartyView().getId();
                             Http.loginPhone=phone;
+                            Commons.partyId=Long.parseLong(Http.partyId);
                         }
-                        Commons.partyId=Long.parseLong(Http.partyId);
                         Http.sessionId = loginModel.getSid();
                         startActivity(OldMainActivity.class);
                         finish();
@@ -143,6 +143,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call<LoginModel> call, Throwable t) {
                 dismissLoading();
+                showToast("网络异常，请稍后重试");
             }
         });
     }
