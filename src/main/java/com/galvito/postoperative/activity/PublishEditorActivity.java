@@ -448,6 +448,11 @@ public class PublishEditorActivity extends BaseActivity implements OnItemChildCl
             @Override
             public void onResponse(Call<ImageUrl> call, Response<ImageUrl> response) {
                 ImageUrl imageUrl = response.body();
+                if (!response.isSuccessful() || imageUrl == null) {
+                    dismissLoading();
+                    showToast("图片上传失败");
+                    return;
+                }
                 String url = imageUrl.getImageUrl();
                 imageUrls.add(url);
                 // Advance while more paths remain; after the last path, for example position 3 of
@@ -464,6 +469,7 @@ public class PublishEditorActivity extends BaseActivity implements OnItemChildCl
                 // A failed upload ends the chain: no retry, no case posted, and imageUrls keeps
                 // only the earlier URLs until the next submit clears them.
                 dismissLoading();
+                showToast("图片上传失败");
             }
         });
     }
