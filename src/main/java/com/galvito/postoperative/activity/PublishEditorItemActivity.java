@@ -82,7 +82,10 @@ public class PublishEditorItemActivity extends BaseActivity implements PagingScr
 
     @Override
     protected void onBundle(Bundle extras) {
-        mData = extras.getParcelableArrayList("data");
+        ArrayList<CateView> data = extras.getParcelableArrayList("data");
+        if (data != null) {
+            mData = data;
+        }
         from = extras.getInt("from");
     }
 
@@ -205,13 +208,15 @@ public class PublishEditorItemActivity extends BaseActivity implements PagingScr
      */
     private void deleteCustom(final int position) {
         String id = mData.get(currentItem).getId();
-        // The position was captured when the dialog opened and is used again after the request
-        // returns.
-        Api.CUSTOMER_API.deleteCustom(mData2.get(position).getId()).enqueue(new CallBack<EmptyBean>() {
+        // The list and item are captured when the request is sent and removed by reference after
+        // it returns.
+        final List<CateView> items = mData2;
+        final CateView item = mData2.get(position);
+        Api.CUSTOMER_API.deleteCustom(item.getId()).enqueue(new CallBack<EmptyBean>() {
             @Override
             public void success(EmptyBean data) {
                 showToast("已删除");
-                mData2.remove(position);
+                items.remove(item);
 
                 int totalPages = 0;
                 //判断总记录数是否正确整除每页最大记录数,并算出总页数
@@ -370,7 +375,7 @@ public class PublishEditorItemActivity extends BaseActivity implements PagingScr
 
     @Override
     public void onFailure(Call<CateItem> call, Throwable t) {
-
+        showToast("服务器连接失败");
     }
 
     @Override
