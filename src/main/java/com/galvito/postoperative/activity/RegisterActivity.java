@@ -339,7 +339,8 @@ public class RegisterActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "register");
                 showToast("注册成功");
-                startActivity(LoginActivity.class);
+                startActivity(bundle, LoginActivity.class);
+                finish();
             }
 
             @Override
@@ -348,6 +349,14 @@ public class RegisterActivity extends BaseActivity {
                 showToast(message);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private static final int FINISH_ACTIVITY = 1001;
