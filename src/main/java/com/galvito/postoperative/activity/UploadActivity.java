@@ -115,7 +115,7 @@ public class UploadActivity extends BaseActivity {
 
     /**
      * Sends one request per image in each group. A group counts as finished either at once when it
-     * is empty, or when the request for its last index gets a response.
+     * is empty, or when every one of its requests has got a response.
      */
     private void uploadFrom(String path) {
 
@@ -177,6 +177,11 @@ public class UploadActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ImageUrl> call, Response<ImageUrl> response) {
 
+                    if (response.body() == null) {
+                        uploadFailed();
+                        return;
+                    }
+
                     response.body().getImageUrl();
 
                     customer.setHeadImgUrlStr(response.body().getImageUrl()); // 获得服务器返回的地址
@@ -192,9 +197,8 @@ public class UploadActivity extends BaseActivity {
 
                     DaoManager.getDaoSession(UploadActivity.this).getCustomerDao().insertOrReplace(customer);
 
-                    // Only the response for the last index marks the head group as finished. For
-                    // example, with 3 head images that is position 2 == countHead - 1.
-                    if (position == countHead - 1) {
+                    // The head group is finished once every head image has got a response.
+                    if (--countHead == 0) {
                         isAllFinish(0); // 结束次数
                     }
 
@@ -202,8 +206,9 @@ public class UploadActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ImageUrl> call, Throwable t) {
-                    // Only logs. isAll is not advanced here.
+                    // isAll is not advanced here.
                     Logger.e("=========================失败==================");
+                    uploadFailed();
 
                 }
 
@@ -230,6 +235,11 @@ public class UploadActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ImageUrl> call, Response<ImageUrl> response) {
 
+                    if (response.body() == null) {
+                        uploadFailed();
+                        return;
+                    }
+
                     response.body().getImageUrl();
 
                     picture.setCameraImgUrlStr(response.body().getImageUrl()); // 相机图片链接获得
@@ -243,7 +253,7 @@ public class UploadActivity extends BaseActivity {
 
                     DaoManager.getDaoSession(UploadActivity.this).getPictureDao().insertOrReplace(picture);
 
-                    if (position == countCamera - 1) {
+                    if (--countCamera == 0) {
                         isAllFinish(1);
                     }
                 }
@@ -252,6 +262,7 @@ public class UploadActivity extends BaseActivity {
                 public void onFailure(Call<ImageUrl> call, Throwable t) {
 
                     Logger.e("=========================失败==================");
+                    uploadFailed();
 
                 }
             });
@@ -278,6 +289,11 @@ public class UploadActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ImageUrl> call, Response<ImageUrl> response) {
 
+                    if (response.body() == null) {
+                        uploadFailed();
+                        return;
+                    }
+
                     response.body().getImageUrl();
 
                     picture.setTempImgUrlStr(response.body().getImageUrl()); // 临时图片链接获得
@@ -293,7 +309,7 @@ public class UploadActivity extends BaseActivity {
 
                     DaoManager.getDaoSession(UploadActivity.this).getPictureDao().insertOrReplace(picture);
 
-                    if (position == countTemp - 1) {
+                    if (--countTemp == 0) {
                         isAllFinish(2);
                     }
                 }
@@ -302,6 +318,7 @@ public class UploadActivity extends BaseActivity {
                 public void onFailure(Call<ImageUrl> call, Throwable t) {
 
                     Logger.e("=========================失败==================");
+                    uploadFailed();
 
                 }
             });
@@ -309,6 +326,11 @@ public class UploadActivity extends BaseActivity {
 
         }
 
+    }
+
+    private void uploadFailed() {
+        dismissLoading();
+        showToast("上传失败");
     }
 
     /**
