@@ -42,7 +42,10 @@ public class GalleryThirdAdapter extends MBaseAdapter<Gallery.Second.Third> {
         int type = item.type;
         ViewHolder holder = (ViewHolder)convertView.getTag();
 
+        holder.relativeLayout.setVisibility(View.VISIBLE);
         if(type==0){
+            holder.mIvPic.setVisibility(View.VISIBLE);
+            holder.mTvTip.setVisibility(View.GONE);
             GlideLoader.displayImageWithoutPlaceholder(mContext,FileUtils.getImagePath(mContext)+item.picture.getCameraImgStr(),holder.mIvPic,R.mipmap.default_img);
             // INVISIBLE rather than GONE keeps the marker's space, so the photo does not shift
             // when pinMode changes.
