@@ -84,10 +84,14 @@ public class PinChoseAdapter extends RecyclerAdapter<Chose> implements ItemTouch
             mIvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // position is fixed at bind time. notifyDataSetChanged rebinds every row, so
-                    // each delete button gets its new index. PinActivity is told of the removal
+                    // The index is read at click time, since move and remove notifications do not
+                    // rebind other rows. PinActivity is told of the removal
                     // only when it is the context.
-                    Chose removeChose = mData.remove(position);
+                    int current = getAdapterPosition();
+                    if (current < 0) {
+                        return;
+                    }
+                    Chose removeChose = mData.remove(current);
                     notifyDataSetChanged();
                     if(mContext instanceof PinActivity){
                         ((PinActivity) mContext).removeChoose(removeChose);
