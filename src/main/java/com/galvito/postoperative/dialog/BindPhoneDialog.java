@@ -109,6 +109,9 @@ public class BindPhoneDialog {
         mButtonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                }
                 if (CharUtils.isNull(getPhone())) {
                     mContext.showToast("请输入手机号");
                     return;
@@ -186,6 +189,7 @@ public class BindPhoneDialog {
                 Hawk.put("hawk_login_dto", userInfo);
                 Hawk.put("hawk_logindto", userInfo);
                 mContext.showToast("绑定成功，需要重新登录");
+                dismiss();
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Hawk.delete("hawk_has_login");
@@ -277,14 +281,15 @@ public class BindPhoneDialog {
             @Override
             public void onResponse(Call<CodeModel> call, Response<CodeModel> response) {
                 mContext.dismissLoading();
-                mContext.showToast("验证码已发送");
-
-                myCountDownTimer = new CodeCountDownTimer(60000, 1000, mTextViewSend);
-                myCountDownTimer.start();
 
                 CodeModel bean = JsonUtil.fromObject(response.body(), CodeModel.class);
                 if (response != null && bean != null) {
                     if (bean.getStatusCode().equals("200")) {
+                        mContext.showToast("验证码已发送");
+
+                        myCountDownTimer = new CodeCountDownTimer(60000, 1000, mTextViewSend);
+                        myCountDownTimer.start();
+
                         isBound = bean.getIsBound();
                         if (bean.getIsBound() == 1) {
                             mButtonOk.setText("完成");
