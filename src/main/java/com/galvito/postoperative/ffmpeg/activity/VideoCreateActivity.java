@@ -285,7 +285,7 @@ public class VideoCreateActivity extends BaseActivity{
             FileUtils.deleteFile(paths.get(i));
         }
         for (int i = 0;i<7;i++){
-            String tempImg = FileUtils.getTempPath(this) + "temp.jpg";
+            String tempImg = FileUtils.getTempPath(this) + "temp" + i + ".jpg";
             if (FileUtils.judeFileExists(tempImg))
                 FileUtils.deleteFile(tempImg);
         }
