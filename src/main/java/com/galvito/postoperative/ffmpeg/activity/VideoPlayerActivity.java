@@ -32,6 +32,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     private String mPath;
     private MediaPlayer mPlayer;
+    private boolean mPrepared;
 
     @Override
     protected void onBundle(Bundle extras) {
@@ -60,6 +61,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public void surfaceCreated(SurfaceHolder holder) {
         // Playing starts from the beginning each time the surface comes back.
         mPlayer = new MediaPlayer();
+        mPrepared = false;
         try {
             mPlayer.setDataSource(mPath);
         } catch (IOException e) {
@@ -70,6 +72,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                mPrepared = true;
                 fitVideo(mp.getVideoWidth(), mp.getVideoHeight());
                 mp.start();
                 mImageViewPlay.setVisibility(View.GONE);
@@ -120,7 +123,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.surfaceView:
-                if (mPlayer == null) {
+                if (mPlayer == null || !mPrepared) {
                     break;
                 }
                 if (mPlayer.isPlaying()) {
