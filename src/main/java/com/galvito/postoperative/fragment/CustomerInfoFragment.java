@@ -306,7 +306,7 @@ public class CustomerInfoFragment extends BaseFragment implements PagingScrollHe
 
 
         if (!TextUtils.isEmpty(mCustomer.getRemark()) || isWithParentsInfo) {
-            history.append(mCustomer.getRemark());
+            history.append(StringUtil.ifNullReplace(mCustomer.getRemark()));
         }
         return history.toString();
     }
@@ -366,17 +366,16 @@ public class CustomerInfoFragment extends BaseFragment implements PagingScrollHe
      * @return
      */
     private String getStrs(List<History> list) {
-        // Joins the content text of selected options. A comma is appended after a selected item
-        // unless it sits at the last index of the list.
+        // Joins the content text of selected options. Selected items are separated by commas.
         StringBuilder str = new StringBuilder();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             History history = list.get(i);
             if (history.getIsSee()) {
-                str.append(history.getContent());
-                if (i < size - 1) {
+                if (str.length() > 0) {
                     str.append(",");
                 }
+                str.append(history.getContent());
             }
         }
         return str.toString();
