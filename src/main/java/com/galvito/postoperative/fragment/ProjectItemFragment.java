@@ -78,7 +78,9 @@ public class ProjectItemFragment extends BaseFragment {
     @Override
     protected void init(Bundle savedInstanceState) {
         mClass = getArguments().getInt(ARG_PARAM1);
-        mCurrentPageList = new ArrayList<>();
+        mCurrentPageList.clear();
+        mPageList.clear();
+        mAllList.clear();
         if (mClass == 1) {
             // ARG_PARAM2 is read as a different element type depending on mClass.
             mCurrentPageList.addAll((Collection<? extends Item>) getArguments().getSerializable(ARG_PARAM2));
