@@ -157,7 +157,7 @@ public class UploadFragment extends BaseFragment implements OnItemClickListener 
         // A fresh array sized to the new result keeps the flags aligned with mCustomers after
         // every reload.
         selectId = new boolean[mCustomers.size()];
-        isShowPicHolder(false);
+        isShowPicHolder(mCustomers.isEmpty());
         mAdapter = new UploadAdapter(getActivity(), mCustomers,selectId);
         mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
