@@ -1,5 +1,6 @@
 package com.galvito.postoperative.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -110,7 +111,9 @@ public class ZczAlbumFragment extends ZczBaseFragment {
         mainView = inflater.inflate(R.layout.fragment_album, container, false);
 
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // getArguments() is null unless the fragment was built through newInstance.
         type = getArguments().getInt("type");
@@ -244,6 +247,7 @@ public class ZczAlbumFragment extends ZczBaseFragment {
      * projects, and projects with no pictures, are left out.
      */
     private void getData() {
+        final Context context = getContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -252,7 +256,7 @@ public class ZczAlbumFragment extends ZczBaseFragment {
                     Album album = new Album();
                     List<Project> projects = new ArrayList<>();
                     if (from == GALLERY_FROM_ARCHIVE) {
-                        projects = SQLManager.searchProject(getContext(), mCustomer.getUid(), PhotoCommon.partId[i]);
+                        projects = SQLManager.searchProject(context, mCustomer.getUid(), PhotoCommon.partId[i]);
                     } else {
                         for (Project project : mCustomer.getProjectList()) {
                             if (project.getCateId().equals(PhotoCommon.partId[i])) {
@@ -280,7 +284,7 @@ public class ZczAlbumFragment extends ZczBaseFragment {
                         List<Album.Info.Item> list = new ArrayList<>();
                         List<Picture> pictures = new ArrayList<>();
                         if (from == GALLERY_FROM_ARCHIVE) {
-                            pictures = SQLManager.searchPicture(getContext(), mCustomer.getUid(), project.getProjectId());
+                            pictures = SQLManager.searchPicture(context, mCustomer.getUid(), project.getProjectId());
                         } else {
                             pictures = project.getCameraArr();
                         }
@@ -385,12 +389,15 @@ public class ZczAlbumFragment extends ZczBaseFragment {
             // If the removed entry carries a group header name, the name is copied to the next
             // entry so the header stays visible.
             if (!TextUtils.isEmpty(datas.get(deletePhotoEvent.position).subjectName)) {
-                if (deletePhotoEvent.position + 1 < datas.size()) {
+                if (deletePhotoEvent.position + 1 < datas.size()
+                        && TextUtils.isEmpty(datas.get(deletePhotoEvent.position + 1).subjectName)) {
                     datas.get(deletePhotoEvent.position + 1).subjectName = datas.get(deletePhotoEvent.position).subjectName;
                 }
             }
         }
 
+        selectData.remove(datas.get(deletePhotoEvent.position));
+        mAdapter.setSelectData(selectData);
         datas.remove(deletePhotoEvent.position);
         mAdapter.setList(datas);
     }
