@@ -67,7 +67,7 @@ public class ZczSurgeryFragment extends ZczBaseFragment {
             }
         });
 
-        // The empty-state view is chosen only here, from the list's contents at view creation.
+        // The empty-state view is chosen here from the list's contents at view creation, and again in fillData.
         if (mData != null && mData.size() > 0) {
             isNotData(false);
         } else {
@@ -99,6 +99,7 @@ public class ZczSurgeryFragment extends ZczBaseFragment {
             if (this.mData != null && mAdapter != null) {
                 this.mAdapter.notifyDataSetChanged();
             }
+            isNotData(this.mData.isEmpty());
         }
     }
 }
