@@ -105,9 +105,9 @@ public class BeautyUtils {
             project.setRemark(temp.getOther());
             project.setProject(temp.getDetail());
             List<Picture> camera = new ArrayList<>();
-            // Every project reads its files from the first BeautyTemp project. When that entry has
-            // no files, the project is skipped and never added to the customer.
-            List<BeautyTemp.FileList> clearPath = projectsTemp.get(0).getFileLists();
+            // Each project reads its files from the BeautyTemp project at the same position. When
+            // that entry has no files, the project is skipped and never added to the customer.
+            List<BeautyTemp.FileList> clearPath = projectsTemp.get(i).getFileLists();
             if (clearPath == null || clearPath.size() == 0)
                 continue;
             for (int m = 0; m < clearPath.size(); m++) {
@@ -265,13 +265,13 @@ public class BeautyUtils {
         String history = "";
         for (int i = 0; i < Commons.medical_history.length; i++) {
             if (medical_history.equals(Commons.medical_history[i])) {
-                if (i == Commons.physiologic.length - 1) {
+                if (i == Commons.medical_history.length - 1) {
                     history += "1";
                 } else {
                     history += "1,";
                 }
             } else {
-                if (i == Commons.physiologic.length - 1) {
+                if (i == Commons.medical_history.length - 1) {
                     history += "0";
                 } else {
                     history += "0,";
