@@ -25,6 +25,23 @@ public class Save {
     private static DaoSession mSession;
 
     /**
+     * Last value handed out by nextStamp.
+     */
+    private static long lastStamp;
+
+    /**
+     * Returns the current milliseconds, moved forward when needed so that no value repeats.
+     */
+    private static synchronized long nextStamp() {
+        long now = System.currentTimeMillis();
+        if (now <= lastStamp) {
+            now = lastStamp + 1;
+        }
+        lastStamp = now;
+        return now;
+    }
+
+    /**
      * Treats the customers as existing data, so rows are matched and updated rather than given new
      * ids.
      */
@@ -45,8 +62,8 @@ public class Save {
         ArrayList<String> fileNameList = new ArrayList<>();//文件名的集合
         for (int i = 0; i < customerList.size(); i++) {
             Customer customer = customerList.get(i);
-            long customernum = System.currentTimeMillis();
-            // The uid is "1" followed by the current milliseconds, so 123 gives "1123". Project
+            long customernum = nextStamp();
+            // The uid is "1" followed by a unique millisecond stamp, so 123 gives "1123". Project
             // ids use "12" in the same way.
             String CustomerUid = "1" + customernum;
             if (!IsNewData) {
@@ -69,7 +86,7 @@ public class Save {
             List<Project> projectList = customer.getProjectList();
             for (int j = 0; j < projectList.size(); j++) {
                 Project project = projectList.get(j);
-                long projectnum = System.currentTimeMillis();
+                long projectnum = nextStamp();
                 String CustomerProjectUid = "12" + projectnum;
                 if (!IsNewData) {
                     if (project.get_id() == null || project.get_id() == 0) {
@@ -110,7 +127,7 @@ public class Save {
                             picture.setBindUserId(Commons.partyId);
                             picture.setCustomerId(CustomerUid);
                             picture.setProjectId(CustomerProjectUid);
-                            long tamp = System.currentTimeMillis();
+                            long tamp = nextStamp();
                             if (picture.getCameraImgStr() != null && !picture.getCameraImgStr().isEmpty()) {
                                 // Camera, composite and temp names share one timestamp and differ
                                 // by the letter c, m or t plus the sort value.
@@ -142,7 +159,9 @@ public class Save {
                         }
                     }
                 }
-                pictures.addAll(pictureList);
+                if (pictureList != null) {
+                    pictures.addAll(pictureList);
+                }
             }
             if (customer.getHeadImgUrlStr() != null && !customer.getHeadImgUrlStr().isEmpty()) {
                 fldList.add(customer.getHeadImgUrlStr());
