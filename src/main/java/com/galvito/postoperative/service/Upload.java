@@ -149,6 +149,11 @@ public class Upload implements Runnable {
 
         // Set before any request is enqueued, because callbacks compare their counts against it.
         allUploadCount = countHead + countCamera + countTemp;
+        if (allUploadCount == 0) {
+            mProgress.dismiss();
+            String msg = "\u5171\u4e0a\u4f20" + allUploadCount + "\u5f20\u56fe\u7247\uff0c\u5176\u4e2d" + successCount + "\u5f20\u4e0a\u4f20\u6210\u529f\uff0c" + failedCount + "\u5f20\u4e0a\u4f20\u5931\u8d25";
+            mProgress.onSuccess(customers, uploadedCount, allUploadCount, successCount, failedCount, msg);
+        }
 
         //开始上传（头像，相机图片，临时照片）
         uploadHeadImage(heads);
@@ -178,6 +183,10 @@ public class Upload implements Runnable {
                 Http.http.createApi(CustomerApi.class).upload(body).enqueue(new Callback<ImageUrl>() {
                     @Override
                     public void onResponse(Call<ImageUrl> call, Response<ImageUrl> response) {
+                        if (response.body() == null) {
+                            showProgress(false);
+                            return;
+                        }
                         String headUrl = response.body().getImageUrl();
                         headCustomer.setHeadImgUrlStr(response.body().getImageUrl());
                         //更新客户列表中对应的数据
@@ -227,6 +236,10 @@ public class Upload implements Runnable {
                     public void onResponse(Call<ImageUrl> call, Response<ImageUrl> response) {
                         // Stores the returned camera URL, updates the matching picture and saves
                         // it locally.
+                        if (response.body() == null) {
+                            showProgress(false);
+                            return;
+                        }
                         pic.setCameraImgUrlStr(response.body().getImageUrl());
                         //更新图片列表中对应的数据
                         for (int i = 0; i < pictures.size(); i++) {
@@ -270,6 +283,10 @@ public class Upload implements Runnable {
                     public void onResponse(Call<ImageUrl> call, Response<ImageUrl> response) {
                         // Stores the returned temp URL, updates the matching picture and saves it
                         // locally.
+                        if (response.body() == null) {
+                            showProgress(false);
+                            return;
+                        }
                         pic.setTempImgUrlStr(response.body().getImageUrl());
                         //更新图片列表中对应的数据
                         for (int i = 0; i < pictures.size(); i++) {
