@@ -865,11 +865,15 @@ public class SQLManager {
             String sql = "select count(*) as c from sqlite_master  " +
                     "where type ='table' and name ='" + tableName.trim() + "' ";
             Cursor cursor = database.rawQuery(sql, null);
-            if (cursor.moveToNext()) {
-                int count = cursor.getInt(0);
-                if (count > 0) {
-                    result = true;
+            try {
+                if (cursor.moveToNext()) {
+                    int count = cursor.getInt(0);
+                    if (count > 0) {
+                        result = true;
+                    }
                 }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
         }
@@ -1292,7 +1296,11 @@ public class SQLManager {
     public static long fetchPlacesCount(SQLiteDatabase db, String tableName) {
         final String sql = "SELECT COUNT(*) FROM " + tableName;
         final SQLiteStatement statement = db.compileStatement(sql);
-        return statement.simpleQueryForLong();
+        try {
+            return statement.simpleQueryForLong();
+        } finally {
+            statement.close();
+        }
     }
 
     private String insert(String tableName) {
