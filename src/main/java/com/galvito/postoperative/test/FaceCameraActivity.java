@@ -42,8 +42,12 @@ public class FaceCameraActivity extends BaseActivity {
 
     BaseFragment fragment;
     private void initFragment(){
+        if (getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof FaceCameraFragment) {
+            fragment=(BaseFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+            return;
+        }
         fragment=FaceCameraFragment.newInstance();
-        // Uses add rather than replace, so each call puts another fragment into contentFrame.
+        // Uses add rather than replace; a fragment already restored into contentFrame is reused instead.
         getSupportFragmentManager().beginTransaction().add(R.id.contentFrame,fragment).commit();
     }
 
