@@ -385,7 +385,9 @@ public class AlbumFragment extends BaseFragment {
             }
         }
         // event.position must be a valid index into datas.
+        selectData.remove(datas.get(event.position));
         datas.remove(event.position);
+        mAdapter.setSelectData(selectData);
         mAdapter.setList(datas);
     }
 }
