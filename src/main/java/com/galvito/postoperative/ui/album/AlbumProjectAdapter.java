@@ -228,7 +228,7 @@ public class AlbumProjectAdapter extends BaseQuickAdapter<Album.Info, BaseViewHo
                             ArrayList<String> paths = new ArrayList<>();
                             ArrayList<String> imgs = new ArrayList<>();
 
-                            for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+                            for (int i = 0; i < data.itemList.size(); i++) {
                                 View v = adapter.getViewByPosition(i, R.id.imageView_pic);
                                 int[] location = new int[2];
                                 v.getLocationInWindow(location);
