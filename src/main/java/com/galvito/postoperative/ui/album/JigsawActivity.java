@@ -446,6 +446,14 @@ public class JigsawActivity extends BaseActivity implements OnItemChildClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_jigsaw;
     }
