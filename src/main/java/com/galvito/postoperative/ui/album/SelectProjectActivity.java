@@ -38,9 +38,11 @@ public class SelectProjectActivity extends BaseActivity {
 
         initToolbar("选择档案");
 
-        ZczAlbumFragment fragment = new ZczAlbumFragment().newInstance(100, mCustomer, 0);
-        // commitNow attaches the fragment synchronously, before init returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitNow();
+        if (savedInstanceState == null) {
+            ZczAlbumFragment fragment = new ZczAlbumFragment().newInstance(100, mCustomer, 0);
+            // commitNow attaches the fragment synchronously, before init returns.
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitNow();
+        }
     }
 
     @Override
