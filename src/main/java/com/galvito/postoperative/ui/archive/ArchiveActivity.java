@@ -500,6 +500,7 @@ public class ArchiveActivity extends BaseActivity {
             @Override
             public void onFailure(Call<CheckMemory> call, Throwable t) {
                 dismissLoading();
+                showToast("出错了，错误代码：" + t.getMessage());
             }
         });
     }
