@@ -219,6 +219,7 @@ public class BeautyFileActivity extends BaseActivity {
             mData.addAll(list);
             if (mData != null && mAdapter != null && mData.size() > 0) {
                 mAdapter.notifyDataSetChanged();
+                isNotData(false);
             } else {
                 isNotData(true);
             }
