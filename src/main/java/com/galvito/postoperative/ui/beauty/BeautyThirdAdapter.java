@@ -60,6 +60,7 @@ public class BeautyThirdAdapter extends BaseListAdapter<Album.Info.Item> {
             // Every model cell shows the same bundled picture, whatever the model.
             Glide.with(AppApplication.app).load(R.mipmap.moldlist_pic).into(viewHolder.imageViewPic);
             viewHolder.imageViewChoose.setVisibility(View.INVISIBLE);
+            viewHolder.textViewTip.setVisibility(View.GONE);
         } else if (2 == state) {
             viewHolder.relativeLayout.setVisibility(View.VISIBLE);
             viewHolder.imageViewPic.setVisibility(View.INVISIBLE);
