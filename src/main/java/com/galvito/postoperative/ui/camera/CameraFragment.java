@@ -693,6 +693,8 @@ public class CameraFragment extends BaseFragment {
 
     private boolean isFinish;
 
+    private boolean isSaving;
+
     /**
      * The flag is kept in a field because SaveTask.onPostExecute reads it after the background
      * save. It decides between advancing to the next slot and finishing the activity.
@@ -701,7 +703,7 @@ public class CameraFragment extends BaseFragment {
         this.isFinish = f;
         // The save only starts when a click has asked for it and no save has completed since.
         // Every click path sets isClick = true and saved = false just before calling this.
-        if (!saved && isClick) {
+        if (!saved && isClick && !isSaving) {
             // In drag mode the saved image is re-rendered from DragScaleView at its current size,
             // so any rotation or scaling the user made is included. Otherwise the bitmap last
             // given to showPhoto(Bitmap) is saved as is.
@@ -717,6 +719,7 @@ public class CameraFragment extends BaseFragment {
                 mDragScaleView.draw(c);
             }
 
+            isSaving = true;
             new SaveTask().execute(imageBitmap);
         }
     }
@@ -740,6 +743,7 @@ public class CameraFragment extends BaseFragment {
             // only afterwards does imageSaved increment position and call setView, which makes a
             // new path.
             super.onPostExecute(s);
+            isSaving = false;
             saveToAlbum();
             addPhoto();
             if (!isFinish) {
