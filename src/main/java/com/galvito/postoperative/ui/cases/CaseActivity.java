@@ -260,6 +260,7 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
                     showPopup(position);
                 } else if (position == 3) {
                     mCommonTabLayout.setCurrentTab(0);
+                    currentTab = 0;
                     isCollect = false;
                     getInitData();
                 }
@@ -869,6 +870,11 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
         Case case_ = response.body();
         if (case_ == null) {
             showToast("服务器连接失败");
+            if (!isLoadMore) {
+                mRecyclerView.setRefreshFail();
+            } else {
+                mRecyclerView.setLoadMoreFail("加载失败...");
+            }
             return;
         }
 
@@ -908,6 +914,11 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
             }
         } else {
             showToast(case_.getMsg());
+            if (!isLoadMore) {
+                mRecyclerView.setRefreshFail();
+            } else {
+                mRecyclerView.setLoadMoreFail("加载失败...");
+            }
         }
 
         // Load-more is enabled only while at least one row is shown, whatever the response was.
