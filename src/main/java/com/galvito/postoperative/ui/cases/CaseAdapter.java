@@ -108,6 +108,8 @@ public class CaseAdapter extends BaseQuickAdapter<Case.CaseView, BaseViewHolder>
         // The application context ties these loads to the app, not to this activity's lifecycle.
         Glide.with(AppApplication.app).load(info.getUploadHeadImage()).apply(mOptions).into(imageHead);
         if(imageSortList.size()>0){
+            imageTag1.setVisibility(View.VISIBLE);
+            textTag1.setVisibility(View.VISIBLE);
             setCate(textTag1,imageSortList.get(0));
             Glide.with(AppApplication.app).load(imageSortList.get(0).getImageUrl()).apply(mOptions).into(imageTag1);
 
@@ -122,6 +124,13 @@ public class CaseAdapter extends BaseQuickAdapter<Case.CaseView, BaseViewHolder>
                 imageTag2.setVisibility(View.INVISIBLE);
                 textTag2.setVisibility(View.INVISIBLE);
             }
+        }else {
+            Glide.with(AppApplication.app).clear(imageTag1);
+            Glide.with(AppApplication.app).clear(imageTag2);
+            imageTag1.setVisibility(View.INVISIBLE);
+            textTag1.setVisibility(View.INVISIBLE);
+            imageTag2.setVisibility(View.INVISIBLE);
+            textTag2.setVisibility(View.INVISIBLE);
         }
 
 
