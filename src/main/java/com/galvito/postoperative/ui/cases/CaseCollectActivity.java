@@ -158,7 +158,7 @@ public class CaseCollectActivity extends BaseActivity implements OnItemClickList
             public void onResponse(Call<AboutUsModel> call, Response<AboutUsModel> response) {
                 AboutUsModel model = JsonUtil.fromObject(response.body(), AboutUsModel.class);
 
-                if (model == null || model.getMsg() == "") {
+                if (model == null || "".equals(model.getMsg())) {
                     showToast("服务器连接失败");
                 } else if (model.getStatusCode().equals("200")) {
                     Bundle bundle = new Bundle();
@@ -265,7 +265,8 @@ public class CaseCollectActivity extends BaseActivity implements OnItemClickList
                         for (int i = 0; i < caseBanner.getCaseBannerViews().size(); i++) {
                             Spanned content = Html.fromHtml(caseBanner.getCaseBannerViews().get(i).getContent());
                             if (i < caseBanner.getCaseBannerViews().size() - 1) {
-                                mTextViewBanner.append(content + "                ");
+                                mTextViewBanner.append(content);
+                                mTextViewBanner.append("                ");
                             } else {
                                 mTextViewBanner.append(content);
                             }
@@ -307,13 +308,14 @@ public class CaseCollectActivity extends BaseActivity implements OnItemClickList
      */
     private void delete(int postion) {
         // postion is the mData index captured when the dialog was opened.
-        Call<Result<EmptyBean>> model = Api.CUSTOMER_API.deleteCase(mData.get(postion).getId());
+        final Case.CaseView item = mData.get(postion);
+        Call<Result<EmptyBean>> model = Api.CUSTOMER_API.deleteCase(item.getId());
         model.enqueue(new CallBack<EmptyBean>() {
             @Override
             public void success(EmptyBean model) {
                 // The row is removed only after the server reports success. A list emptied this
                 // way switches to the no-data layout.
-                mData.remove(postion);
+                mData.remove(item);
                 if (mData == null || mData.size() == 0) {
                     isNotData(true);
                 }
@@ -333,13 +335,14 @@ public class CaseCollectActivity extends BaseActivity implements OnItemClickList
      * 取消收藏
      */
     private void collect(String id, int position) {
+        final Case.CaseView item = mData.get(position);
         Call<Result<EmptyBean>> model = Api.CUSTOMER_API.collect("0", Commons.partyId + "", id);
         model.enqueue(new CallBack<EmptyBean>() {
             @Override
             public void success(EmptyBean model) {
                 // As in delete, the row goes only on success, and an emptied list shows the
                 // no-data layout.
-                mData.remove(position);
+                mData.remove(item);
                 if (mData == null || mData.size() == 0) {
                     isNotData(true);
                 }
@@ -382,6 +385,11 @@ public class CaseCollectActivity extends BaseActivity implements OnItemClickList
         Case caseModel = response.body();
         if (caseModel == null) {
             showToast("服务器连接失败");
+            if (isLoadMore) {
+                mRecyclerView.setLoadMoreFail("加载失败...");
+            } else {
+                mRecyclerView.setRefreshFail();
+            }
             return;
         }
         if (caseModel.getStatusCode().equals("200")) {
@@ -415,6 +423,11 @@ public class CaseCollectActivity extends BaseActivity implements OnItemClickList
             }
         } else {
             showToast(caseModel.getMsg() != null ? caseModel.getMsg() : "出错了");
+            if (isLoadMore) {
+                mRecyclerView.setLoadMoreFail("加载失败...");
+            } else {
+                mRecyclerView.setRefreshFail();
+            }
         }
 
         // Load-more is offered only while the list holds rows. This also applies after a non-200
