@@ -170,20 +170,23 @@ public class CloudAlbumActivity extends BaseActivity implements OnItemClickListe
 
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        // For every item, this collects its window-space bounds and both image paths at the same
-        // index, so the browser can match the tapped position.
+        // For every item, this collects its window-space bounds (empty when the item has no view on
+        // screen) and both image paths at the same index, so the browser can match the tapped
+        // position.
         List<Rect> mLocationsOfOnScreen = new ArrayList<>();
         ArrayList<String> imageUrls = new ArrayList<>();
         ArrayList<String> showImageUrls = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             View itemView = adapter.getViewByPosition(i, R.id.imageView);
-            int[] location = new int[2];
-            itemView.getLocationInWindow(location);
             Rect rect = new Rect();
-            rect.left = location[0];
-            rect.top = location[1];
-            rect.right = location[0] + itemView.getWidth();
-            rect.bottom = location[1] + itemView.getHeight();
+            if (itemView != null) {
+                int[] location = new int[2];
+                itemView.getLocationInWindow(location);
+                rect.left = location[0];
+                rect.top = location[1];
+                rect.right = location[0] + itemView.getWidth();
+                rect.bottom = location[1] + itemView.getHeight();
+            }
             mLocationsOfOnScreen.add(rect);
             showImageUrls.add(mData.get(i).getCameraImgStr());
             // The displayed path comes from getCameraImgStr, and the full image path is resolved
