@@ -42,7 +42,9 @@ public class CloudPartAdapter extends BaseQuickAdapter<Cloud.Group, BaseViewHold
         CloudProjectAdapter mAdapter = new CloudProjectAdapter(item.partyProjectViews);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(new LastNoLineDecoration(getContext(), LinearLayoutManager.VERTICAL, R.drawable.divider_1dp_fa, 0));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new LastNoLineDecoration(getContext(), LinearLayoutManager.VERTICAL, R.drawable.divider_1dp_fa, 0));
+        }
         mRecyclerView.setAdapter(mAdapter);
 
         //数据选中
