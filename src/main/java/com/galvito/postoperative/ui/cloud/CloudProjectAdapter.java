@@ -56,8 +56,9 @@ public class CloudProjectAdapter extends BaseQuickAdapter<Cloud.ProjectChild, Ba
         // The expand arrow is always hidden at project level.
         imageView_status.setVisibility(View.GONE);
 
-        // Same parallel-array lookup as CloudAlbumActivity. Without a match, this method sets no
-        // icon.
+        // Same parallel-array lookup as CloudAlbumActivity. Without a match, the layout's default
+        // icon is shown.
+        imageView_icon.setImageResource(R.mipmap.take_photos_custom);
         for (int i = 0; i < PhotoCommon.timePointId.length; i++) {
             if (item.getSubCateId().equals(PhotoCommon.timePointId[i])) {
                 imageView_icon.setImageResource(PhotoCommon.timePointIcon[i]);
