@@ -104,10 +104,11 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
     private int currentPage = 0;
     private View mFooterView;
     /**
-     * Holds the uids already put into a download request. Nothing in this class clears it, so rows
-     * downloaded once are left out of later downloads in the same activity.
+     * Holds the uids already put into a download request. Only the uids of a failed request are
+     * taken out again, so rows downloaded once are left out of later downloads in the same activity.
      */
     private List<String> selectId = new ArrayList<>();
+    private String mBatchIds = "";
     private String mPhone, mBindUserId, mShareId;
     private ToastInputDialog mInputDialog;
     private int downloadTimes = 0, allPicCount, finishCount, successCount, oldFileCount;
@@ -589,16 +590,16 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
                 }
                 if (c.getStatusCode().equals("200")) {
                     showToast("删除成功");
+                    removeData();
                 } else {
                     showToast(c.getMsg() == null ? "出错了" : c.getMsg());
                 }
-                removeData();
                 dismissLoading();
             }
 
             @Override
             public void onFailure(Call<DownloadBean> call, Throwable throwable) {
-                isNotData(true);
+                isNotData(mData.isEmpty());
                 dismissLoading();
             }
         });
@@ -867,6 +868,7 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
     }
 
     private void downLoad(String ids) {
+        mBatchIds = ids;
         if (from == CLOUD_FROM_MESSAGE_INFO) {
             Api.CUSTOMER_API.shareDownload(mPhone, mBindUserId, ids, mShareId).enqueue(OldCloudActivity.this);
         } else {
@@ -875,9 +877,8 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
     }
 
     private void downloadPic(ArrayList<String> path, ArrayList<String> picNames) {
-        // allPicCount is overwritten by each batch's picture count, while finishCount and
-        // successCount keep adding up.
-        allPicCount = path.size();
+        // allPicCount adds up each batch's picture count, as finishCount and successCount do.
+        allPicCount = allPicCount + path.size();
         for (int i = 0; i < path.size(); i++) {
             final String name = picNames.get(i);
             File file = new File(FileUtils.getImagePath(this) + name);
@@ -998,7 +999,11 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
 
     @Override
     public void onFailure(Call<DownloadBean> call, Throwable throwable) {
-        downloadData();
+        for (String uid : mBatchIds.split(",")) {
+            selectId.remove(uid);
+        }
+        showToast("请求失败");
+        dismissLoading();
     }
 
     /**
@@ -1021,10 +1026,13 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
         @Override
         protected void onPostExecute(List<ArrayList<String>> lists) {
             super.onPostExecute(lists);
-            // With no pictures no picture callback will fire, so loading is closed here.
+            // With no pictures no picture callback will fire, so loading is closed here once every
+            // window is requested and no picture is pending.
             if (lists.get(0).size() == 0) {
-                dismissLoading();
-                showToast("下载完成");
+                if ((downloadTimes * DOWNLOAD_SIZE) >= mAllDataState.length && allPicCount == finishCount) {
+                    dismissLoading();
+                    showToast("下载完成");
+                }
             } else {
                 downloadPic(lists.get(0), lists.get(1));
             }
