@@ -145,16 +145,20 @@ public class CompareActivity extends BaseActivity implements OnItemClickListener
 
     private class SaveTask extends AsyncTask<Void, Integer, String> {
 
+        private Bitmap mCapture;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showLoading("正在保存到相册...");
+            // Captures the grid as currently drawn, including the per-cell rotation when it is on.
+            mCapture = DrawableUtils.createBitmapFromView(mRecyclerView);
         }
 
         @Override
         protected String doInBackground(Void... voids) {
-            // Captures the grid as currently drawn, including the per-cell rotation when it is on.
-            Bitmap bitmap = DrawableUtils.createBitmapFromView(mRecyclerView);
+            // Uses the grid capture taken on the main thread before the task started.
+            Bitmap bitmap = mCapture;
             String path = "";
             if (isRotate) {
                 // Turns the capture by -90 degrees, the opposite of the 90 degrees the adapter

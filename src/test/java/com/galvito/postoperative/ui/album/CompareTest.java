@@ -58,7 +58,13 @@ public class CompareTest {
         CompareActivity compare = AppTestRunner.startNext(album);
         RecyclerView grid = compare.findViewById(R.id.recyclerView);
         AppTestRunner.await(() -> grid.getChildCount() == 4);
-        AppTestRunner.await(() -> ((ImageView) grid.getChildAt(3).findViewById(R.id.imageView_pic)).getDrawable() instanceof BitmapDrawable);
+        // Each cell shows its picture in place of the placeholder: before (red) left, after (blue) right.
+        for (int i = 0; i < 4; i++) {
+            ImageView cell = grid.getChildAt(i).findViewById(R.id.imageView_pic);
+            int color = i % 2 == 0 ? Color.RED : Color.BLUE;
+            AppTestRunner.await(() -> cell.getDrawable() instanceof BitmapDrawable
+                    && PhotoFixtures.near(((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(0, 0), color));
+        }
 
         // Saved to the gallery as drawn: before pictures left, after pictures right; turned, the capture turns too.
         Bitmap picture = save(compare);
