@@ -241,6 +241,10 @@ public class CompleteActivity extends BaseActivity {
             @Override
             public void onResponse(Call<com.selrenix.library.http.Result<EmptyBean>> call,
                     Response<com.selrenix.library.http.Result<EmptyBean>> response) {
+                if (response.body() == null) {
+                    showToast("服务器连接失败");
+                    return;
+                }
                 if (response.body().statusCode.equals("200")) {
                     checkDisk(customerList, projectList);
                 } else {
@@ -366,8 +370,9 @@ public class CompleteActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CheckMemory> call, Throwable t) {
-                // A network failure only dismisses the loading dialog; the user gets no message.
+                // A network failure dismisses the loading dialog and shows the error message.
                 dismissLoading();
+                showToast("出错了，错误代码：" + t.getMessage());
             }
         });
     }
@@ -405,7 +410,7 @@ public class CompleteActivity extends BaseActivity {
     private void savePictures() {
         List<Picture> list = new ArrayList<>();
         // Only pictures with a camera image name are exported. The source is the resolved real
-        // file when logged in, otherwise the temp path plus that name.
+        // file when logged in, otherwise the image folder path plus that name.
         for (Picture picture : mPictures) {
             if (!TextUtils.isEmpty(picture.getCameraImgStr())) {
                 list.add(picture);
@@ -416,13 +421,14 @@ public class CompleteActivity extends BaseActivity {
             String path = FileUtils.saveToCamera(this,
                     isLogin ?
                             FileUtils.getRealFile(this, picture.getCameraImgStr(), picture.getCameraImgUrlStr()) :
-                            FileUtils.getTempPath(this) + picture.getCameraImgStr()
+                            FileUtils.getImagePath(this) + picture.getCameraImgStr()
                     , picture.getCameraImgStr());
-            if (path != null) {
-                path.equals("");
+            if (!TextUtils.isEmpty(path)) {
+                // Shown once per saved picture, not once in total.
+                showToast("已保存到相册");
+            } else {
+                showToast("保存到相册失败");
             }
-            // Shown once per saved picture, not once in total.
-            showToast("已保存到相册");
         }
     }
 
