@@ -138,11 +138,14 @@ public class ConnectActivity extends BasePermissionActivity {
             return;
         }
         // Retrofit calls onResponse for any HTTP reply, including error statuses. The success page
-        // therefore opens whenever the server answered at all.
+        // therefore opens only when the status is successful.
         Api.USER_API.suggestion(telephone, email,2).enqueue(new Callback<EmptyBean>() {
             @Override
             public void onResponse(Call<EmptyBean> call, Response<EmptyBean> response) {
-
+                if (!response.isSuccessful()) {
+                    showToast("提交失败，请稍后重试");
+                    return;
+                }
                 startActivity(SubmitSuccessActivity.class);
                 finish();
             }
