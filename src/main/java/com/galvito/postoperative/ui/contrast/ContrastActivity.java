@@ -155,6 +155,9 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
         // Leaving the screen removes the temp renders and the camera files taken here.
         FileUtils.deleteDirectory(FileUtils.getTempPath(this));
         deleteFile();
@@ -452,7 +455,9 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
             newItem.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             // MediaStore honours RELATIVE_PATH only from API 29. The row is created empty, and the
             // camera fills it through EXTRA_OUTPUT.
-            newItem.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/MyApp/Photos");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                newItem.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/MyApp/Photos");
+            }
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newItem);
             mCameraTempUri = uri;
             //创建完空文件后激活相机进行拍摄
@@ -587,6 +592,10 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
                 break;
             default:
 
+                if (requestCode == REQUEST_CODE_TAKE_PHOTO && mCameraTempUri != null) {
+                    getContentResolver().delete(mCameraTempUri, null, null);
+                    mCameraTempUri = null;
+                }
                 if (clickImage ==1) {
                     updateFileFromDatabase(this, path1);
                 }else {
@@ -804,15 +813,15 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
                     FileUtils.delete(savePath2);
 
                 }
+                // Save ends the session, so this deletes the camera files taken on this screen,
+                // just as onDestroy does.
+                deleteFile();
+
                 Message message = Message.obtain();
                 message.what = 102;
                 // handleMessage is called directly on this worker thread. The UI work is moved to
                 // the main thread only by runOnUiThread inside it.
                 mHandler.handleMessage(message);
-
-                // Save ends the session, so this deletes the camera files taken on this screen,
-                // just as onDestroy does.
-                deleteFile();
             }else {
                 //预览
                 Message message = Message.obtain();
