@@ -117,6 +117,14 @@ public class ContrastListActivity extends BaseActivity implements PullToRefreshL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         mButtonSubmit = (Button) findViewById(R.id.button_submit);
         mRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.recyclerView);
