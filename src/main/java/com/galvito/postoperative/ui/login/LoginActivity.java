@@ -335,10 +335,10 @@ public class LoginActivity extends BaseActivity {
                     Hawk.put("hawk_user_id",loginModel.getPartyView().getId());
                     Http.partyId = loginModel.getPartyView().getId();
                     Http.loginPhone = loginPhone;
+                    Commons.partyId = Long.parseLong(Http.partyId);
                 }
-                Commons.partyId = Long.parseLong(Http.partyId);
                 Http.sessionId = loginModel.getSid();
-                if (loginType == 3 && TextUtils.isEmpty(loginModel.getPartyView().getPhone())){
+                if (loginType == 3 && loginModel.getPartyView() != null && TextUtils.isEmpty(loginModel.getPartyView().getPhone())){
                     Hawk.put("hawk_has_login",true);
                     Bundle bundle = new Bundle();
                     bundle.putInt("from", 101);
