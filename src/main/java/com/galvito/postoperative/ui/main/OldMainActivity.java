@@ -352,7 +352,7 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
                         } else {
                             showToast("保存成功！");
                         }
-                        return false;
+                        return true;
                     }
                 });
                 banner.setOnClickListener(new View.OnClickListener() {
