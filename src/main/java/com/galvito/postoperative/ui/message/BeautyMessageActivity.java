@@ -137,7 +137,7 @@ public class BeautyMessageActivity extends BaseActivity implements
         // The server pages from 1 while pageNumber counts from 0, so the first request asks for
         // page 1. pageNumber only advances when a page returns records, so an empty or failed page
         // is asked for again on the next load.
-        Api.BEAUTY_API.queryMessageInfoList(pageNumber + 1, PAGE_SIZE, "13800000000", 2).enqueue(new Callback<BeautyList>() {
+        Api.BEAUTY_API.queryMessageInfoList(pageNumber + 1, PAGE_SIZE, Commons.getUserInfo().getPhone(), 2).enqueue(new Callback<BeautyList>() {
             @Override
             public void onResponse(Call<BeautyList> call, Response<BeautyList> response) {
                 BeautyList body = response.body();
@@ -352,9 +352,14 @@ public class BeautyMessageActivity extends BaseActivity implements
     };
 
     private void getDownloadData(BeautyDownload download) {
-        // This call's result is not used. It throws IndexOutOfBoundsException if the first project
-        // or its resource list is empty, so such a response stops here, before any zip is queued.
-        download.getObject().getAchivesInfoDownloadVos().get(0).getArchivesResourcesInfoVos().get(0).getUrl();
+        // If the first project or its resource list is empty, such a response stops here, before
+        // any zip is queued.
+        if (download.getObject().getAchivesInfoDownloadVos().isEmpty()
+                || download.getObject().getAchivesInfoDownloadVos().get(0).getArchivesResourcesInfoVos().isEmpty()) {
+            dismissLoading();
+            showToast("没有文件");
+            return;
+        }
         mCustomer = download.getObject();
         List<BeautyTemp.Project> mProject = new ArrayList<>();
         for (int i = 0; i < download.getObject().getAchivesInfoDownloadVos().size(); i++) {
@@ -465,6 +470,11 @@ public class BeautyMessageActivity extends BaseActivity implements
                     @Override
                     public void onResponse(Call<BeautyEmpty> call, Response<BeautyEmpty> response) {
                         BeautyEmpty body = response.body();
+                        if (body == null) {
+                            dismissLoading();
+                            showToast("请求失败！");
+                            return;
+                        }
                         if (body.getCode() == 200) {
                             dismissLoading();
                             showToast("已删除");
@@ -552,7 +562,7 @@ public class BeautyMessageActivity extends BaseActivity implements
      */
     private void downloadFinish(boolean isFinish) {
         this.isFinish = false;
-        if (allPicCount == finishCount || isFinish) {
+        if ((allPicCount > 0 && allPicCount == finishCount) || isFinish) {
             dismissLoading();
             this.isFinish = true;
             ZipAsyncTask asyncTask = new ZipAsyncTask();
@@ -654,6 +664,7 @@ public class BeautyMessageActivity extends BaseActivity implements
             // rather than assigned, so totals carry across batches that were not reset.
             allPicCount += tasks.size();
             setText();
+            downloadFinish(false);
         }
     }
 
@@ -732,7 +743,7 @@ public class BeautyMessageActivity extends BaseActivity implements
 
             // Only the first project's file list decides between the error toasts and going on to
             // save.
-            if (result.getProjects().get(0).getFileLists() == null) {
+            if (result == null || result.getProjects().get(0).getFileLists() == null) {
                 showToast("解压出错了");
             } else if (result.getProjects().get(0).getFileLists().size() == 0) {
                 showToast("没有文件");
