@@ -147,8 +147,8 @@ public class MessageActivity extends BaseActivity implements OnItemChildLongClic
                         if (body == null) {
                             showToast("服务器连接失败");
                         } else {
-                            // A status other than "200" leaves the list and the refresh or load
-                            // indicator untouched.
+                            // A status other than "200" leaves the list untouched and ends the
+                            // refresh or load indicator.
                             if (body.getStatusCode().equals("200")) {
                                 if (body.getDatas() != null && body.getDatas().size() != 0) {
                                     // The page counter advances only when a page has rows. An
@@ -175,6 +175,12 @@ public class MessageActivity extends BaseActivity implements OnItemChildLongClic
                                         isNotData(true);
                                         mAdapter.notifyDataSetChanged();
                                     }
+                                }
+                            } else {
+                                if (isLoadMore) {
+                                    mRecyclerView.setLoadMoreFail("请求失败");
+                                } else {
+                                    mRecyclerView.setRefreshFail();
                                 }
                             }
                         }
@@ -251,7 +257,7 @@ public class MessageActivity extends BaseActivity implements OnItemChildLongClic
      * load. Loads complete later, in any order, and each one calls showProgress once.
      */
     private void downloadPic(ArrayList<String> picUrl, ArrayList<String> fileNames) {
-        allPicCount = picUrl.size();
+        allPicCount += picUrl.size();
         for (int i = 0; i < picUrl.size(); i++) {
             final String name = fileNames.get(i);
             File file = new File(FileUtils.getImagePath(this) + name);
@@ -430,6 +436,8 @@ public class MessageActivity extends BaseActivity implements OnItemChildLongClic
                     if (body.getStatusCode().equals("200")) {
                         if (body.getDatas() != null) {
                             new SaveTask().execute(body.getDatas());
+                        } else {
+                            dismissLoading();
                         }
                     } else {
                         showToast(body.getMsg());
