@@ -73,6 +73,8 @@ public class MessageAdapter extends BaseQuickAdapter<Message.MessageUser, BaseVi
         // An empty share list hides the strip.
         if (list.size() == 0) {
             recyclerViewPic.setVisibility(View.GONE);
+        } else {
+            recyclerViewPic.setVisibility(View.VISIBLE);
         }
         MessageListAdapter adapter = new MessageListAdapter(context, list);
         recyclerViewPic.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
