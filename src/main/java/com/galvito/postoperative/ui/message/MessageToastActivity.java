@@ -110,7 +110,7 @@ public class MessageToastActivity extends BaseActivity implements PullToRefreshL
                     showToast("服务器连接失败");
                     return;
                 }
-                // Only status code "200" updates the list. Other codes change nothing.
+                // Only status code "200" updates the list. Other codes only end the indicator.
                 if (message.getStatusCode().equals("200")) {
 
                     if (message.getDatas() == null || message.getDatas().size() == 0) {//无数据时
@@ -139,11 +139,14 @@ public class MessageToastActivity extends BaseActivity implements PullToRefreshL
                         }
                         isNotData(false);
 
-                        // A fresh adapter is built over the same mData list after every successful
-                        // load.
-                        mAdapter = new MessageToastAdapter(MessageToastActivity.this, mData);
-                        mRecyclerView.setAdapter(mAdapter);
+                        // The existing adapter over the same mData list is notified after every
+                        // successful load.
+                        mAdapter.notifyDataSetChanged();
                     }
+                } else if (isLoadMore) {
+                    mRecyclerView.setLoadMoreFail("请求失败");
+                } else {
+                    mRecyclerView.setRefreshFail();
                 }
             }
 
