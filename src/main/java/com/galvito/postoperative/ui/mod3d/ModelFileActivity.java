@@ -98,6 +98,7 @@ public class ModelFileActivity extends BaseActivity {
         initToolbar("头模列表");
         mPath = FileUtils.getModelPath(this);
         initView();
+        setMenuItemClick();
         getData();
     }
 
@@ -241,6 +242,7 @@ public class ModelFileActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 Bundle bundle = new Bundle();
                 if (item.getItemId() == R.id.action_icon) {
+                    menuItem = item;
                     // Leaving compare mode clears every selection. Entering it adds 60 dp of
                     // bottom padding so the last row is not covered by the compare button.
                     if (isCompare) {
@@ -479,14 +481,14 @@ public class ModelFileActivity extends BaseActivity {
     public void onTaskFail(DownloadTask task) {
         KLog.e(state + "下载失败" + task.getTaskName());
         notifyChange(task);
-        // A failure is handled like a completion: the entry is marked done, the counter advances
-        // and an unzip is attempted.
+        // A failure advances the counter and an unzip is attempted, but the entry is not marked
+        // done, so the viewer does not open for this batch.
         if (this.notExistCount == downLoadCount) {
             dismissLoading();
         }
         for (int i = 0; i < mDownloads.size(); i++) {
             if (task.getKey().equals(mDownloads.get(i).getUrl())) {
-                mDownloads.get(i).setState(true);
+                mDownloads.get(i).setState(false);
                 downLoadCount++;
             }
         }
@@ -785,7 +787,7 @@ public class ModelFileActivity extends BaseActivity {
     }
 
     /**
-     * state starts false and is set true once the download finishes or fails. isExist marks models
+     * state starts false and is set true once the download finishes. isExist marks models
      * that need no download.
      */
     private ModelDownload setDownloadData(String fileName, String url, boolean state, boolean isExist) {
