@@ -100,6 +100,7 @@ public class ModelRender implements GLSurfaceView.Renderer {
         // their alpha.
         GLES30.glBlendFunc(GLES30.GL_ONE, GLES30.GL_ONE_MINUS_SRC_ALPHA);
         mDrawerFactory = new DrawerFactory();
+        textures.clear();
     }
 
     @Override
