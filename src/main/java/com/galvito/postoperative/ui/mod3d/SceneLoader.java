@@ -333,7 +333,9 @@ public class SceneLoader implements LoaderTask.Callback{
         }
 
         Object3DData obj = selectedObject == null ? objects.get(0) : selectedObject;
-        obj.setTextureData(IOUtils.read(ContentUtils.getInputStream(texturePath)));
+        try (InputStream inputStream = ContentUtils.getInputStream(texturePath)) {
+            obj.setTextureData(IOUtils.read(inputStream));
+        }
         drawTextures = true;
     }
 
