@@ -573,10 +573,10 @@ public class ProjectActivity extends BaseActivity {
         List<Picture> pictureList = new ArrayList<>();
 
         // Comparison photos are only looked up for post-operative points (point > 0) with a known
-        // customer. Only pictures sharing the first record's create time are kept, so a single
+        // customer and project. Only pictures sharing the first record's create time are kept, so a single
         // session is compared. An empty result leaves every compare path empty.
-        if (mCustomer != null && selected.point > 0) {
-            originPictureList = SQLManager.searchCompare(this, mProject.getCateId(), mProject.getSubCateId(), mCustomer.getUid(), mProject.getProjectId());
+        if (mCustomer != null && mProject != null && selected.point > 0) {
+            originPictureList = SQLManager.searchCompare(this, selected.partId, mProject.getSubCateId(), mCustomer.getUid(), mProject.getProjectId());
 
             /* 过滤出与第一条同一时间的数据 */
             for (Picture item : originPictureList) {
@@ -777,9 +777,9 @@ public class ProjectActivity extends BaseActivity {
         }
         pictureList.clear();
 
-        // This is the number of data items excluding the header, i.e. the slots including any add
-        // tile. Slots without a path are skipped, so the add tile never produces a picture.
-        int size = mAdapter.getItemCount() - mAdapter.getHeaderLayoutCount();
+        // This is the number of slots in mPhotoList, including any add tile. Slots without a path
+        // are skipped, so the add tile never produces a picture.
+        int size = mPhotoList.size();
         for (int index = 0; index < size; index++) {
             if (!TextUtils.isEmpty(mPhotoList.get(index).getPath())) {
                 Picture item = new Picture();
