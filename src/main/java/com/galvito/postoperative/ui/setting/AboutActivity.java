@@ -85,7 +85,7 @@ public class AboutActivity extends BaseActivity {
                 // The body goes through JsonUtil into AboutUsModel; a null result falls through to
                 // the connection-failure toast.
                 AboutUsModel bean = JsonUtil.fromObject(response.body(), AboutUsModel.class);
-                if (bean != null && bean.getMsg() != "") {
+                if (bean != null && !"".equals(bean.getMsg())) {
                     // Only status code "200" counts as success. Any other code shows the server
                     // message, or a generic text when the message is null.
                     if (bean.getStatusCode().equals("200")) {
