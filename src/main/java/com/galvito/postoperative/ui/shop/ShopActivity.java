@@ -136,7 +136,7 @@ public class ShopActivity extends BaseActivity {
 
                 ShopModel shopModel = JsonUtil.fromObject(response.body(), ShopModel.class);
 
-                if (shopModel == null || shopModel.getMsg() == ""){
+                if (shopModel == null || "".equals(shopModel.getMsg())){
                     showToast("服务器连接失败");
                     return;
                 }
