@@ -91,6 +91,7 @@ public class SurgeryActivity extends BaseActivity implements OnItemClickListener
 
             @Override
             public void onFailure(Call<Surgery> call, Throwable t) {
+                showToast("服务器连接失败");
             }
         });
     }
