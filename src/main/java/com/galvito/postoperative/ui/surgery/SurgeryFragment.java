@@ -77,7 +77,7 @@ public class SurgeryFragment extends BaseFragment{
                 startActivity(bundle, SurgeryInfoActivity.class);
             }
         });
-        // The empty state is decided only here. fillData() does not change visibility.
+        // The empty state is decided here and updated again by fillData().
         if(mData != null && mData.size() > 0) {
             isNotData(false);
         } else {
@@ -99,6 +99,7 @@ public class SurgeryFragment extends BaseFragment{
             if (mData != null && mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
+            isNotData(mData.isEmpty());
         }
     }
 }
