@@ -96,9 +96,12 @@ public class UploadActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        // Added once, in init. The 3 is passed to ArchiveFragment as it stands.
-        mFragment = ArchiveFragment.newInstance(3);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        // Added once, and reused when restored after recreation. The 3 is passed to ArchiveFragment as it stands.
+        mFragment = (ArchiveFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        if (mFragment == null) {
+            mFragment = ArchiveFragment.newInstance(3);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        }
     }
 
     /**
@@ -161,6 +164,7 @@ public class UploadActivity extends BaseActivity {
             @Override
             public void onFailure(Call<CheckMemory> call, Throwable t) {
                 dismissLoading();
+                showToast("服务器连接失败");
             }
         });
     }
