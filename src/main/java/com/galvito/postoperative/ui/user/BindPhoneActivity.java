@@ -245,6 +245,15 @@ public class BindPhoneActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+            myCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取验证码；
      * 返回IsBound字段
@@ -268,14 +277,18 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CodeModel> call, Response<CodeModel> response) {
                 dismissLoading();
-                showToast("验证码已发送");
-
-                myCountDownTimer = new CodeCountDownTimer(60000L, 1000L, mTextViewSendCode);
-                myCountDownTimer.start();
 
                 CodeModel model = JsonUtil.fromObject(response.body(), CodeModel.class);
                 if (response != null && model != null) {
                     if (model.getStatusCode().equals("200")) {
+                        showToast("验证码已发送");
+
+                        if (myCountDownTimer != null) {
+                            myCountDownTimer.cancel();
+                        }
+                        myCountDownTimer = new CodeCountDownTimer(60000L, 1000L, mTextViewSendCode);
+                        myCountDownTimer.start();
+
                         isBound = model.getIsBound();
                         if (isBound == IS_BOUND) {
                             mLinearLayoutPassword.setVisibility(View.GONE);
