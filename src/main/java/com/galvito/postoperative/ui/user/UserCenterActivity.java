@@ -204,7 +204,7 @@ public class UserCenterActivity extends BasePermissionActivity implements OnItem
 
     private void getData() {
         // Only an explicit stored false stops the refresh here.
-        if (Hawk.get("hawk_has_login").equals(false)) {
+        if (Boolean.FALSE.equals(Hawk.get("hawk_has_login"))) {
             return;
         }
         userInfo = Commons.getUserInfo();
@@ -424,16 +424,18 @@ public class UserCenterActivity extends BasePermissionActivity implements OnItem
         String sec = EncipherUtils.toMd5(md5Phone);
         showLoading();
         // "86" is passed as the country code. On success the code input dialog opens; on failure
-        // no input dialog is shown and the loading indicator stays up.
+        // no input dialog is shown. The loading indicator is hidden either way.
         Api.USER_API.getCodeNew(phone, "86", "NO", sec).enqueue(new CallBack<EmptyBean>() {
             @Override
             public void success(EmptyBean object) {
+                dismissLoading();
                 showToast("验证码已发送");
                 showInputDialog();
             }
 
             @Override
             public void fail(String errorCode, String msg) {
+                dismissLoading();
                 showToast("连接服务器失败");
             }
         });
