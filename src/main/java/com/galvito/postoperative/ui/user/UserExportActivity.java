@@ -44,7 +44,7 @@ public class UserExportActivity extends BaseActivity {
         // login.
         if (getIntent() != null && getIntent().getExtras() != null) {
             partyId = getIntent().getExtras().getString("partyId");
-        } else {
+        } else if (userInfo != null) {
             partyId = userInfo.getId();
         }
         initToolbar("个人信息导出");
