@@ -105,7 +105,7 @@ public class UserExportEmailActivity extends BaseActivity {
     }
 
     public boolean checkEmail(String email) {
-        String EMAIL_STRING = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
+        String EMAIL_STRING = "^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
         if (email.matches(EMAIL_STRING)) {
             return true;
         } else {
