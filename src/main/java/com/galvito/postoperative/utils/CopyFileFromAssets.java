@@ -2,8 +2,10 @@ package com.galvito.postoperative.utils;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CopyFileFromAssets {
@@ -19,14 +21,15 @@ public class CopyFileFromAssets {
             // mkdir creates only the last directory, so the parent of filePath must already exist.
             targetFile.mkdir();
         }
+        File saveFile = new File(saveFilePath);
+        InputStream myInput = null;
+        FileOutputStream myOutput = null;
         try {
-            File saveFile = new File(saveFilePath);
             if (saveFile.exists()) {
                 return;
             } else {
-                InputStream myInput;
                 myInput = context.getResources().getAssets().open(fileName);
-                FileOutputStream myOutput = new FileOutputStream(saveFilePath);
+                myOutput = new FileOutputStream(saveFilePath);
                 byte[] buffer = new byte[7 * 1024];
                 int length;
                 // Stops when read returns 0 or -1; the 7 KB buffer bounds each chunk.
@@ -39,6 +42,23 @@ public class CopyFileFromAssets {
         } catch (Exception e) {
             // Errors are printed and swallowed, so the caller gets no signal that the copy failed.
             e.printStackTrace();
+            if (myOutput != null) {
+                closeQuietly(myOutput);
+                saveFile.delete();
+            }
+        } finally {
+            closeQuietly(myOutput);
+            closeQuietly(myInput);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
