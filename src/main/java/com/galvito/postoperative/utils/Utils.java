@@ -307,16 +307,6 @@ public class Utils {
             file.mkdirs();
         }
 
-        File noMedia = new File(file.getPath() + File.separator + ".nomedia");
-        try {
-            if (!noMedia.exists()) {
-                noMedia.createNewFile();
-            }
-
-        } catch (IOException e) {
-            Log.e("IOException", "exception in createNewFile() method");
-        }
-
         return file.getAbsolutePath();
     }
 
