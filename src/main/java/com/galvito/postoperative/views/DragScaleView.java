@@ -66,7 +66,7 @@ public class DragScaleView extends ImageView {
                 BitmapFactory.decodeStream(in, null, options);
             }
             options.inSampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSide) {
+            while (Math.max(options.outWidth, options.outHeight) > maxSide * options.inSampleSize) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
