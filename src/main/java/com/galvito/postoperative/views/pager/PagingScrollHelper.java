@@ -32,7 +32,7 @@ public class PagingScrollHelper {
                 return false;
             }
             int velocity = mHorizontal ? velocityX : velocityY;
-            int startPage = mStartOffset / pageSize();
+            int startPage = mStartOffset < maxOffset() ? mStartOffset / pageSize() : (int) Math.ceil(mStartOffset / (float) pageSize());
             snapTo(velocity > 0 ? startPage + 1 : startPage - 1);
             return true;
         }
@@ -44,7 +44,7 @@ public class PagingScrollHelper {
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 mStartOffset = offset();
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE && pageSize() > 0) {
-                if (offset() % pageSize() != 0) {
+                if (offset() % pageSize() != 0 && offset() < maxOffset()) {
                     snapTo(Math.round(offset() / (float) pageSize()));
                 } else {
                     notifyPage();
@@ -96,10 +96,16 @@ public class PagingScrollHelper {
         return mHorizontal ? mRecyclerView.computeHorizontalScrollOffset() : mRecyclerView.computeVerticalScrollOffset();
     }
 
+    private int maxOffset() {
+        return Math.max(0, mHorizontal
+                ? mRecyclerView.computeHorizontalScrollRange() - mRecyclerView.computeHorizontalScrollExtent()
+                : mRecyclerView.computeVerticalScrollRange() - mRecyclerView.computeVerticalScrollExtent());
+    }
+
     private void snapTo(int page) {
         int range = mHorizontal ? mRecyclerView.computeHorizontalScrollRange() : mRecyclerView.computeVerticalScrollRange();
         page = Math.max(0, Math.min(page, (range - 1) / pageSize()));
-        int distance = page * pageSize() - offset();
+        int distance = Math.min(page * pageSize(), maxOffset()) - offset();
         if (distance == 0) {
             // Nothing to move: ending the scroll here brings the idle state and its report.
             mRecyclerView.stopScroll();
@@ -112,7 +118,7 @@ public class PagingScrollHelper {
 
     private void notifyPage() {
         if (mOnPageChangeListener != null && pageSize() > 0) {
-            mOnPageChangeListener.onPageChange(mRecyclerView, Math.round(offset() / (float) pageSize()));
+            mOnPageChangeListener.onPageChange(mRecyclerView, (int) Math.ceil(offset() / (float) pageSize()));
         }
     }
 }
