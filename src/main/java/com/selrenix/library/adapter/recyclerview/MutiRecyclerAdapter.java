@@ -17,7 +17,8 @@ public abstract class MutiRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // Set on every bind so rows pick up the current listener.
         holder.setOnItemClickListener(itemListener);
-        holder.build(mData.get(position),position);
+        if (mData != null && position < mData.size())
+            holder.build(mData.get(position),position);
     }
 
 
