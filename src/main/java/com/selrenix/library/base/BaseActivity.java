@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void initToolbar(String title) {
         setToolbarTitle(title);
-        setNavigation(null);
+        if (mToolbar != null) setNavigation(null);
     }
 
     protected void initToolbar(String title, OnNavigationListener onNavigationListener) {
