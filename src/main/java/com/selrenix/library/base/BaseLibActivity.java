@@ -150,6 +150,12 @@ public abstract class BaseLibActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
+        dismissAgreement();
+        dismissOffline();
+        if (instance == this) {
+            instance = null;
+        }
         // Pairs with SlideBack.register in onCreate.
         super.onDestroy();
         //左滑关闭页面
