@@ -58,20 +58,23 @@ public abstract class BasePermissionActivity extends BaseLibActivity implements 
     private void requiresPermission() {
         if (EasyPermissions.hasPermissions(this, mPerms)) {
             boolean isLack = false;
+            String locationOp = AppOpsManager.OPSTR_COARSE_LOCATION;
             for (String per : mPerms) {
+                if (CharUtils.checkEqual(per, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    locationOp = AppOpsManager.OPSTR_FINE_LOCATION;
+                }
                 // Any location permission in the set triggers the app-op check below.
                 if (CharUtils.checkEqual(per, Manifest.permission.ACCESS_COARSE_LOCATION) ||
                         CharUtils.checkEqual(per, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     isLack = true;
-                    break;
                 }
             }
 
             if (isLack) {
                 //仅在定位相关时进行判断当前应用定位是否被禁止
                 AppOpsManager appOpsManager = (AppOpsManager) getApplicationContext().getSystemService(Context.APP_OPS_SERVICE);
-                // The fine-location op is checked even when only coarse location was requested.
-                int result = appOpsManager.checkOp(AppOpsManager.OPSTR_FINE_LOCATION, android.os.Process.myUid(), getPackageName());
+                // The op matching the most precise requested location permission is checked.
+                int result = appOpsManager.checkOp(locationOp, android.os.Process.myUid(), getPackageName());
                 // result = 1 表示定位被禁止
                 if (result == AppOpsManager.MODE_IGNORED) {
                     refuseOperate();
