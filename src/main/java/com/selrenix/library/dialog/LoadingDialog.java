@@ -45,6 +45,7 @@ public class LoadingDialog extends Dialog {
         this(context, R.style.ProgressDialog);
         this.context = context;
         this.message = message;
+        this.cancelEnable = cancel;
     }
 
 
