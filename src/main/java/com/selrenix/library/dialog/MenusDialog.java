@@ -127,10 +127,12 @@ public class MenusDialog extends Dialog {
             TextView textView = viewHolder.getView(R.id.textView_menu);
             View view = viewHolder.getView(R.id.view_line);
 
-            // Every item except the last has its divider made visible. The last item keeps the
-            // layout's visibility.
+            // Every item except the last has its divider made visible. The last item has its
+            // divider hidden.
             if((mData.size()-1) != mData.indexOf(s)){
                 view.setVisibility(View.VISIBLE);
+            }else{
+                view.setVisibility(View.GONE);
             }
 
             textView.setText(s);
