@@ -35,11 +35,13 @@ public class ReminderDialog extends Dialog {
     private TeachAdapter mAdapter;
     private Button button;
     /**
-     * Only the (Context, List) constructor sets display, and onCreate reads it.
+     * This constructor and the (Context, List) one set display, and onCreate reads it.
      */
     public ReminderDialog(Context context, int themeResId) {
         super(context, themeResId);
-
+        this.context = context;
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        display = windowManager.getDefaultDisplay();
     }
 
     public ReminderDialog(Context context, List<Integer> list) {
