@@ -3,6 +3,7 @@ package com.selrenix.library.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -128,7 +129,7 @@ public class WebDialog {
         // Settings and the client are applied on every call. A second setMessage() replaces the
         // client and reloads the content.
         mWebView.getSettings().setJavaScriptEnabled(true);// 设置与Js交互的权限
-        mWebView.getSettings().setAllowFileAccess(true);// 允许访问文件
+        mWebView.getSettings().setAllowFileAccess(false);// 不允许访问文件
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 
@@ -139,9 +140,12 @@ public class WebDialog {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 重写shouldOverrideUrlLoading方法，使点击链接后不使用其他的浏览器打开。
                 // 即点击网页上的链接，也是跳转到本判断逻辑中
-                view.loadUrl(url);
-                // Returning true after loadUrl() keeps every link inside this WebView instead of
-                // handing it to another app.
+                String scheme = Uri.parse(url).getScheme();
+                if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                    view.loadUrl(url);
+                }
+                // Returning true keeps every link inside this WebView instead of handing it to
+                // another app; only http and https links are loaded.
                 return true;
             }
 
