@@ -32,6 +32,11 @@ public abstract class CallBack<T> implements Callback<Result<T>> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                fail("-1", "网络错误");
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
     }
