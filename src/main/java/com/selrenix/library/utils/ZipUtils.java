@@ -31,11 +31,17 @@ public class ZipUtils {
     public static List<File> UnZipFolder(String zipPath, String outPath, String prefix) throws IOException {
         List<File> files = new ArrayList<>();
         byte[] buffer = new byte[8192];
+        String baseDir = new File(outPath + prefix + "_").getAbsoluteFile().getParentFile().getCanonicalPath();
+        String base = baseDir + File.separator;
         try (ZipFile zip = new ZipFile(zipPath)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(outPath + prefix + entry.getName());
+                String target = file.getCanonicalPath();
+                if (!target.equals(baseDir) && !target.startsWith(base)) {
+                    throw new IOException("Entry is outside of the target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
