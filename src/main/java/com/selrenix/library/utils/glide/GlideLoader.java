@@ -45,7 +45,7 @@ public class GlideLoader {
 	public static void displayCenterCrop(Context context, Object obj, final ImageView view, boolean centerCrop) {
 		RequestOptions options = new RequestOptions()
 				.priority(Priority.NORMAL);
-		if (!centerCrop) {
+		if (centerCrop) {
 			options.centerCrop();
 		}
 		display(context, view, obj, options);
