@@ -139,6 +139,8 @@ public class MenuPopupWindow extends PopupWindow{
             // Every row except the last shows the divider line below it.
             if(getData().size()-1!=getData().indexOf(item)){
                 line.setVisibility(View.VISIBLE);
+            }else{
+                line.setVisibility(View.GONE);
             }
             menu.setText(item);
 
