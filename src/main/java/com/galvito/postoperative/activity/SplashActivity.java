@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
             public void onResponse(Call<AboutUsModel> call, Response<AboutUsModel> response) {
                 dismissLoading();
                 AboutUsModel model = JsonUtil.fromObject(response.body(), AboutUsModel.class);
-                if (model != null && model.getMsg() != "") {
+                if (model != null && !"".equals(model.getMsg())) {
                     // Only statusCode "200" opens the text. The body is passed as content with an
                     // empty url, for WebViewActivity to render as HTML.
                     if (model.getStatusCode().equals("200")) {

@@ -458,7 +458,7 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call<AboutUsModel> call, Response<AboutUsModel> response) {
                 dismissLoading();
                 AboutUsModel object = JsonUtil.fromObject(response.body(), AboutUsModel.class);
-                if (object != null && object.getMsg() != "") {
+                if (object != null && !"".equals(object.getMsg())) {
                     if (object.getStatusCode().equals("200")){
                         Bundle bundle = new Bundle();
                         bundle.putString("title",title);

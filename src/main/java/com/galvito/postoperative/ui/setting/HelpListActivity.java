@@ -170,7 +170,7 @@ public class HelpListActivity
             public void onResponse(Call<Help> call, Response<Help> response) {
                 dismissLoading();
                 Help bean = JsonUtil.fromObject(response.body(),Help.class);
-                if (bean != null && bean.getMsg() != "") {
+                if (bean != null && !"".equals(bean.getMsg())) {
                     if (bean.getStatusCode().equals("200")) {
                         Bundle data = new Bundle();
                     

@@ -137,7 +137,7 @@ public class SettingActivity extends BasePermissionActivity {
             public void onResponse(Call<AboutUsModel> call, Response<AboutUsModel> response) {
                 dismissLoading();
                 AboutUsModel bean = JsonUtil.fromObject(response.body(), AboutUsModel.class);
-                if (bean != null && bean.getMsg() != "") {
+                if (bean != null && !"".equals(bean.getMsg())) {
                     if (bean.getStatusCode().equals("200")) {
                         // The branch is chosen by title text, so the title passed for the contact
                         // request must stay exactly "联系客服".
