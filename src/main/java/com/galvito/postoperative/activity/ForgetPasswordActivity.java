@@ -64,7 +64,6 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void onClick(View v) {
                 String phone = mEditTextPhone.getText().toString();
                 if (!CharUtils.isNull(phone) && phone.length() == 11) {
-                    myCountDownTimer.start();
                     getCode(phone);
                 } else {
                     showToast("请输入正确的手机号码");
@@ -167,6 +166,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     public void success(EmptyBean mod) {
                         dismissLoading();
                         showToast("验证码已发送");
+                        myCountDownTimer.start();
                     }
 
                     @Override

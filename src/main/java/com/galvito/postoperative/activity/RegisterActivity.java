@@ -77,7 +77,6 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!CharUtils.isNull(getPhoneNum()) && getPhoneNum().length() == 11) {
-                    myCountDownTimer.start();
                     getCode(getPhoneNum(), getPwd());
                 } else {
                     showToast("请输入正确的手机号码");
@@ -244,6 +243,7 @@ public class RegisterActivity extends BaseActivity {
             public void success(EmptyBean response) {
                 dismissLoading();
                 showToast("验证码已发送");
+                myCountDownTimer.start();
             }
 
             @Override
@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AboutUsModel> call, Response<AboutUsModel> response) {
                 AboutUsModel model = JsonUtil.fromObject(response.body(), AboutUsModel.class);
-                if (model != null && model.getMsg() != "") {
+                if (model != null && !"".equals(model.getMsg())) {
                     if (model != null && model.getStatusCode() != null && model.getStatusCode().equals("200")) {
                         webContent = model.getGlConfigViews().getContent();
 
@@ -430,7 +430,7 @@ public class RegisterActivity extends BaseActivity {
             public void onResponse(Call<AboutUsModel> call, final Response<AboutUsModel> response) {
                 dismissLoading();
                 AboutUsModel model = JsonUtil.fromObject(response.body(), AboutUsModel.class);
-                if (model != null && model.getMsg() != "") {
+                if (model != null && !"".equals(model.getMsg())) {
                     if ("200".equals(model.getStatusCode())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", title);
