@@ -212,6 +212,9 @@ public class BindPhoneDialog {
     }
 
     public void dismiss() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
         if (mDialog != null) {
             mDialog.dismiss();
         }
@@ -222,7 +225,7 @@ public class BindPhoneDialog {
             @Override
             public void onClick(View v) {
                 listener.onClick(v);
-                mDialog.dismiss();
+                dismiss();
             }
         });
 
