@@ -559,7 +559,7 @@ public class UserCenterActivity extends BasePermissionActivity implements OnItem
     /**
      * The title picks what happens with the returned content. "分享链接" builds a QR code, "联系客服"
      * stores the phone number, and any other title opens WebViewActivity with the content and an
-     * empty url. A network failure only hides the loading indicator.
+     * empty url. A network failure hides the loading indicator and shows a toast.
      */
     private void glConfigs(String type, String title) {
         showLoading();
@@ -568,7 +568,7 @@ public class UserCenterActivity extends BasePermissionActivity implements OnItem
             public void onResponse(Call<AboutUsModel> call, Response<AboutUsModel> response) {
                 dismissLoading();
                 AboutUsModel aboutUsModel = JsonUtil.fromObject(response.body(), AboutUsModel.class);
-                if (aboutUsModel == null || aboutUsModel.getMsg() == "") {
+                if (aboutUsModel == null || "".equals(aboutUsModel.getMsg())) {
                     showToast("网络错误");
                     return;
                 }
@@ -595,6 +595,7 @@ public class UserCenterActivity extends BasePermissionActivity implements OnItem
             @Override
             public void onFailure(Call<AboutUsModel> call, Throwable t) {
                 dismissLoading();
+                showToast("网络错误");
             }
         });
     }
