@@ -170,7 +170,7 @@ public class BindAccountActivity extends BasePermissionActivity {
     }
 
     private void getData(){
-        if (Hawk.get("hawk_has_login").equals(false)){ return; }
+        if (Boolean.FALSE.equals(Hawk.get("hawk_has_login"))){ return; }
         userInfo = Commons.getUserInfo();
     }
 
