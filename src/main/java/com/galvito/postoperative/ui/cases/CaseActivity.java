@@ -468,7 +468,7 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
             @Override
             public void onResponse(Call<AboutUsModel> call, Response<AboutUsModel> response) {
                 AboutUsModel model = JsonUtil.fromObject(response.body(), AboutUsModel.class);
-                if (model == null || model.getMsg() == "") {
+                if (model == null || "".equals(model.getMsg())) {
                     showToast("服务器连接失败");
                     return;
                 }
@@ -660,15 +660,15 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
                     return;
                 }
                 if (banner.getStatusCode().equals("200")) {
-                    // Several banner entries are joined with a wide space spacer. Concatenating a
-                    // Spanned with a String yields plain text, so only the last entry keeps its
+                    // Several banner entries are joined with a wide space spacer, each keeping its
                     // HTML styling.
                     if (banner.getCaseBannerViews() != null && banner.getCaseBannerViews().size() != 0) {
                         mTextViewBanner.setText("");
                         for (int i = 0; i < banner.getCaseBannerViews().size(); i++) {
                             Spanned span = Html.fromHtml(banner.getCaseBannerViews().get(i).getContent());
                             if (i < banner.getCaseBannerViews().size() - 1) {
-                                mTextViewBanner.append(span + "                ");
+                                mTextViewBanner.append(span);
+                                mTextViewBanner.append("                ");
                             } else {
                                 mTextViewBanner.append(span);
                             }
@@ -700,7 +700,7 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
                 }
 
                 // The project list is replaced only by a non-empty result, so an empty response
-                // keeps the previous entries. A failed request is silent.
+                // keeps the previous entries. A failed request shows a toast.
                 if (item.getStatusCode().equals("200")) {
                     if (item.getCateViews() != null && item.getCateViews().size() != 0) {
                         mProjects.clear();
@@ -713,7 +713,7 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
 
             @Override
             public void onFailure(Call<CateItem> call, Throwable e) {
-
+                showToast("服务器连接失败");
             }
         });
     }
@@ -732,7 +732,7 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
                 }
 
                 // The brand list follows the same rule as projects: only a non-empty result
-                // replaces it, and failures are silent.
+                // replaces it, and failures show a toast.
                 if (item.getStatusCode().equals("200")) {
                     if (item.getCateViews() != null && item.getCateViews().size() != 0) {
                         mBrands.clear();
@@ -745,30 +745,31 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
 
             @Override
             public void onFailure(Call<CateItem> call, Throwable e) {
-
+                showToast("服务器连接失败");
             }
         });
     }
 
     //-----收藏-------
     private void collect(final int type, final String caseId, final int position) {
+        final Case.CaseView item = mData.get(position);
         Api.CUSTOMER_API.collect(type + "", Commons.partyId != 0 ? Commons.partyId + "" : "", caseId).enqueue(new CallBack<EmptyBean>() {
             @Override
             public void success(EmptyBean emptyBean) {
                 if (type == 1) {
-                    mData.get(position).setIsCollection(1);
+                    item.setIsCollection(1);
                     showToast("已收藏");
                 } else {
                     // In the collection tab an uncollected case leaves the list, and the no-data
                     // view shows once the last one is removed. In other tabs only the flag is
                     // cleared.
                     if (currentTab == 3) {
-                        mData.remove(position);
+                        mData.remove(item);
                         if (mData == null || mData.size() == 0) {
                             isNotData(true);
                         }
                     } else {
-                        mData.get(position).setIsCollection(0);
+                        item.setIsCollection(0);
                     }
                     showToast("已取消收藏");
                 }
