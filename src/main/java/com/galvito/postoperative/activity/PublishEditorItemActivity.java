@@ -171,6 +171,7 @@ public class PublishEditorItemActivity extends BaseActivity implements PagingScr
      */
     private void addCustom(String name) {
         String id = mData.get(currentItem).getId();
+        final List<CateView> items = mData2;
         Api.CUSTOMER_API.addCustom("" + Commons.partyId, id, name, from).enqueue(new CallBack<EmptyBean>() {
             @Override
             public void success(EmptyBean data) {
@@ -183,7 +184,7 @@ public class PublishEditorItemActivity extends BaseActivity implements PagingScr
                 cateView.setId(System.currentTimeMillis() + "");
                 cateView.setIsCustom(1);
                 // Inserting at size - 1 keeps the add tile as the last entry.
-                mData2.add(mData2.size() - 1, cateView);
+                items.add(items.size() - 1, cateView);
 
                 int totalPages = 0;
                 //判断总记录数是否正确整除每页最大记录数,并算出总页数
