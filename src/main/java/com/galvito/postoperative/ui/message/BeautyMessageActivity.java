@@ -143,6 +143,11 @@ public class BeautyMessageActivity extends BaseActivity implements
                 BeautyList body = response.body();
                 if (body == null) {
                     showToast("服务器连接失败");
+                    if (isLoadMore) {
+                        mRecyclerView.setLoadMoreFail("请求失败");
+                    } else {
+                        mRecyclerView.setRefreshFail();
+                    }
                     return;
                 }
                 BeautyList.BeautyMessage list = body.getObject();
@@ -176,6 +181,11 @@ public class BeautyMessageActivity extends BaseActivity implements
                 } else {
                     dismissLoading();
                     showToast(body.getMsg());
+                    if (isLoadMore) {
+                        mRecyclerView.setLoadMoreFail("请求失败");
+                    } else {
+                        mRecyclerView.setRefreshFail();
+                    }
                 }
             }
 
@@ -293,6 +303,7 @@ public class BeautyMessageActivity extends BaseActivity implements
             @Override
             public void onFailure(Call<BeautyDownload> call, Throwable t) {
                 dismissLoading();
+                showToast("网络错误");
             }
         });
     }

@@ -146,6 +146,11 @@ public class MessageActivity extends BaseActivity implements OnItemChildLongClic
                         Message body = response.body();
                         if (body == null) {
                             showToast("服务器连接失败");
+                            if (isLoadMore) {
+                                mRecyclerView.setLoadMoreFail("请求失败");
+                            } else {
+                                mRecyclerView.setRefreshFail();
+                            }
                         } else {
                             // A status other than "200" leaves the list untouched and ends the
                             // refresh or load indicator.
@@ -449,6 +454,7 @@ public class MessageActivity extends BaseActivity implements OnItemChildLongClic
             @Override
             public void onFailure(Call<DownloadBean> call, Throwable t) {
                 dismissLoading();
+                showToast("服务器连接失败");
             }
         });
     }
@@ -473,11 +479,11 @@ public class MessageActivity extends BaseActivity implements OnItemChildLongClic
 
     @Override
     public boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        // Uses the same one-step shift as the click handler. Returning false reports the long
-        // click as not consumed.
+        // Uses the same one-step shift as the click handler. Returning true reports the long
+        // click as consumed.
         int newPos = position - 1;
         showMenuDialog(newPos);
-        return false;
+        return true;
     }
 
     private void showMenu() {

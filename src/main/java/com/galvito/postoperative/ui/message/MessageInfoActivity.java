@@ -348,6 +348,9 @@ public class MessageInfoActivity extends BaseActivity implements OnItemClickList
                 }
                 mSession.getProjectDao().insertOrReplace(project);
                 List<Picture> pictureList = project.getCameraArr();
+                if (pictureList == null) {
+                    continue;
+                }
                 for (int k = 0; k < pictureList.size(); k++) {
                     Picture picture = pictureList.get(k);
                     List<Picture> pictures = SQLManager.searchPicture(this, picture.getCustomerId(), picture.getProjectId()
@@ -404,7 +407,7 @@ public class MessageInfoActivity extends BaseActivity implements OnItemClickList
 
         // The total includes names that will be skipped, so the finish dialog waits until every
         // entry has ended one way or another.
-        allPicCount = list.size();
+        allPicCount += list.size();
         for (int j = 0; j < list.size(); j++) {
             int finalJ = j;
             String image = nameList.get(finalJ);

@@ -104,10 +104,15 @@ public class MessageToastActivity extends BaseActivity implements PullToRefreshL
             public void onResponse(Call<Message> call, Response<Message> response) {
 
                 Message message = response.body();
-                // A missing body only shows a toast. The list and the refresh/load-more indicators
-                // are left as they are.
+                // A missing body shows a toast and ends the refresh/load-more indicator. The list
+                // is left as it is.
                 if (message == null) {
                     showToast("服务器连接失败");
+                    if (isLoadMore) {
+                        mRecyclerView.setLoadMoreFail("请求失败");
+                    } else {
+                        mRecyclerView.setRefreshFail();
+                    }
                     return;
                 }
                 // Only status code "200" updates the list. Other codes only end the indicator.
