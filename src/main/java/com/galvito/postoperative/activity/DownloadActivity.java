@@ -264,7 +264,7 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
 
             @Override
             public void onFailure(Call<DownloadBean> call, Throwable t) {
-                isShowPicHolder(true);
+                isShowPicHolder(lists.isEmpty());
                 dismissLoading();
             }
         });
@@ -434,6 +434,9 @@ public class DownloadActivity extends BaseActivity implements OnItemClickListene
                 }
                 mSession.getProjectDao().insertOrReplace(project);
                 List<Picture> pictureList = project.getCameraArr();
+                if (pictureList == null) {
+                    continue;
+                }
                 for (int k = 0; k < pictureList.size(); k++) {
                     Picture picture = pictureList.get(k);
                     List<Picture> picList = SQLManager.searchPicture(DownloadActivity.this, picture.getCustomerId(), picture.getProjectId(), picture.getCateId(), picture.getSubCateId(), picture.getSortId());

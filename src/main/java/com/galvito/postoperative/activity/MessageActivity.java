@@ -169,7 +169,7 @@ public class MessageActivity extends BaseActivity implements OnLongClickListener
 
                     @Override
                     public void onFailure(Call<DownloadBean> call, Throwable t) {
-                        isShowPicHolder(true);
+                        isShowPicHolder(lists.isEmpty());
                         dismissLoading();
                     }
                 });
@@ -232,6 +232,9 @@ public class MessageActivity extends BaseActivity implements OnLongClickListener
                 }
                 mSession.getProjectDao().insertOrReplace(project);
                 List<Picture> cameraArr = project.getCameraArr();
+                if (cameraArr == null) {
+                    continue;
+                }
                 for (int k = 0; k < cameraArr.size(); k++) {
                     Picture picture = cameraArr.get(k);
                     List<Picture> lists2 = SQLManager.searchPicture(this, picture.getCustomerId(), picture.getProjectId(), picture.getCateId(), picture.getSubCateId(), picture.getSortId());
@@ -296,12 +299,11 @@ public class MessageActivity extends BaseActivity implements OnLongClickListener
             Logger.e("暂停");
         }
 
-        // Each retry lowers count by one, so the batch ends only after count climbs back to size.
+        // A retry leaves count unchanged; the task still ends in completed or error.
         @Override
         protected void retry(final BaseDownloadTask task, final Throwable ex, final int retryingTimes, final int soFarBytes) {
             super.retry(task, ex, retryingTimes, soFarBytes);
-            count -= 1;
-            downloadFinish();
+            Logger.e("重试");
         }
 
         @Override
