@@ -971,6 +971,9 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
     public void onResponse(Call<DownloadBean> call, Response<DownloadBean> response) {
         DownloadBean m = response.body();
         if (m == null) {
+            for (String uid : mBatchIds.split(",")) {
+                selectId.remove(uid);
+            }
             showToast("服务器连接失败");
             dismissLoading();
             return;
@@ -992,6 +995,9 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
             }
         } else {
             // A status other than 200 ends the run, and the remaining windows are not requested.
+            for (String uid : mBatchIds.split(",")) {
+                selectId.remove(uid);
+            }
             showToast(m.getMsg());
             dismissLoading();
         }
