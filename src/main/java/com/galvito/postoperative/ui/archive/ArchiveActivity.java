@@ -198,8 +198,11 @@ public class ArchiveActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        mFragment = ArchiveFragment.newInstance(from);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        mFragment = (ArchiveFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        if (mFragment == null) {
+            mFragment = ArchiveFragment.newInstance(from);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        }
     }
 
     //创建菜单栏

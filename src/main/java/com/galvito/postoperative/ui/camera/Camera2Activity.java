@@ -58,9 +58,13 @@ public class Camera2Activity extends BaseActivity {
     }
 
     /**
-     * Adds a new fragment instance on every call, so this should run once per activity setup.
+     * Adds a new fragment instance unless one was restored into contentFrame.
      */
     private void initFragment() {
+        fragment=getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        if (fragment != null) {
+            return;
+        }
         fragment=Camera2BasicFragment.newInstance();
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();

@@ -78,8 +78,11 @@ public class CameraActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        fragment= ZczCameraFragment.newInstance(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.contentFrame,fragment).commit();
+        fragment= (ZczBaseFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        if (fragment == null) {
+            fragment= ZczCameraFragment.newInstance(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.contentFrame,fragment).commit();
+        }
 
         // On a slide-back gesture the fragment gets onBack first, while isNew is true, and then
         // the activity always finishes.
