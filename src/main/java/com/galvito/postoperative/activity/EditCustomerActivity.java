@@ -96,6 +96,9 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
     private Uri uri;
     private String srcFileName;
     private VerifyNameRepeatDialog verifyNameRepeatDialog;
+    private Customer mRepeatCustomer;
+    private boolean mPermissionRequested = false;
+    private Uri mCameraTempUri;
     /**
      * Holds the stored head-image name until takePhoto replaces it with a full capture path or an
      * album pick clears it.
@@ -312,9 +315,10 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
             boolean writeB = ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // 权限没有授权
-            if (cameraB || writeB) {
-                // 上一次弹出了权限请求对话框，并且用户选择了拒绝
+            if (cameraB || writeB || !mPermissionRequested) {
+                // 首次请求，或上一次弹出了权限请求对话框，并且用户选择了拒绝
                 // 这次继续弹框向用户解释为什么需要这个权限
+                mPermissionRequested = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, READ_EXTERNAL_STORAGE_PERMISSION);
@@ -420,6 +424,10 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
         // as unchanged and skips compression; this applies to the address picker as well as the
         // two photo requests.
         if (resultCode != RESULT_OK) {
+            if (requestCode == REQUEST_CODE_TAKE_PHOTO && mCameraTempUri != null) {
+                getContentResolver().delete(mCameraTempUri, null, null);
+                mCameraTempUri = null;
+            }
             srcFileName = "";
             return;
         }
@@ -512,7 +520,8 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
             contentValues.put(MediaStore.Images.Media.DATA, picPath);
-            takePhoto(REQUEST_CODE_TAKE_PHOTO, getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
+            mCameraTempUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            takePhoto(REQUEST_CODE_TAKE_PHOTO, mCameraTempUri);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -704,7 +713,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
         mFragment = CustomerInfoFragment.newInstance(mCustomer, "", 1);
         // The fragment must be attached before the first save, because verifyName calls
         // mFragment.getParameter().
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 
     private void toBack() {
@@ -750,6 +759,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
      * 姓名重复时的提示框
      */
     private void showDialog(boolean isVerify, Customer customer, String title) {
+        mRepeatCustomer = customer;
         /**
          * 显示弹窗提示框
          */
@@ -765,11 +775,11 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
                                 StringBuilder sb = new StringBuilder();
                                 // Http.partyId is set to the duplicate's bind user id as text
                                 // before its album opens.
-                                sb.append(customer.getBindUserId());
+                                sb.append(mRepeatCustomer.getBindUserId());
                                 Http.partyId = sb.toString();
 
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("customer", customer);
+                                bundle.putSerializable("customer", mRepeatCustomer);
                                 Intent intent = new Intent(EditCustomerActivity.this, AlbumActivity.class);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
