@@ -81,6 +81,7 @@ public class EditUserInfoActivity extends BaseActivity { // 编辑个人信息
     public static final int CROP_PHOTO = 2;
     public static final int GET_ADDRESS = 1002;
     private final int READ_EXTERNAL_STORAGE_PERMISSION = 100;
+    private boolean mPermissionRequested = false;
     /**
      * Id of the profile being loaded and saved. It is taken from the logged-in user, so it only
      * differs from userInfo.getId() when that id is null.
@@ -587,7 +588,8 @@ public class EditUserInfoActivity extends BaseActivity { // 编辑个人信息
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             boolean isRefuse = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
             boolean isRefuseWriteExter = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (isRefuse || isRefuseWriteExter) {
+            if (isRefuse || isRefuseWriteExter || !mPermissionRequested) {
+                mPermissionRequested = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -613,6 +615,10 @@ public class EditUserInfoActivity extends BaseActivity { // 编辑个人信息
         // -1 is Activity.RESULT_OK. A cancelled or failed result leaves picPath and the address
         // unchanged.
         if (resultCode != -1) {
+            if (requestCode == TAKE_PHOTO && captureUri != null) {
+                getContentResolver().delete(captureUri, null, null);
+                captureUri = null;
+            }
             return;
         }
         RequestOptions requestOptions = new RequestOptions()

@@ -103,6 +103,7 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
     private PermissionService permissionService;
 
     private final int READ_EXTERNAL_STORAGE_PERMISSION = 100;
+    private boolean mPermissionRequested = false;
 
     private final String BANNER_INDEX = "index_banner_2.0V";//index_banner_2.0V
     private final  String BANNER_CONTACT = "contact_sales_banner";//contact_sales_banner
@@ -634,7 +635,7 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
             boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA);
             boolean shouldShowRequestPermissionRationale2 = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             //用户禁止并且选择了不在提示的情况
-            if (!shouldShowRequestPermissionRationale && !shouldShowRequestPermissionRationale2) {
+            if (!shouldShowRequestPermissionRationale && !shouldShowRequestPermissionRationale2 && mPermissionRequested) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("提示");
                 builder.setMessage("你拒绝了相关权限，将无法使用此功能，请前往设置中允许权限");
@@ -644,7 +645,8 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
                     }
                 }).show();
             } else {
-                //用户禁止，并未勾选禁止提示的情况
+                //首次请求，或用户禁止，并未勾选禁止提示的情况
+                mPermissionRequested = true;
                 //申请权限，字符串数组内是一个或多个要申请的权限，READ_EXTERNAL_STORAGE_PERMISSION是申请权限结果的返回参数，在onRequestPermissionsResult可以得知申请结果
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE_PERMISSION);
             }

@@ -90,6 +90,7 @@ public class ProjectActivity extends BaseActivity {
     private CreateType createType = CreateType.CUSTOMER;
     private Customer mCustomer;
     private Project mProject;
+    private boolean mPermissionRequested = false;
 
     public static final int INTENT_FROM_NORMAL = 0;
     public static final int INTENT_FROM_ALBUM = 1;
@@ -837,7 +838,7 @@ public class ProjectActivity extends BaseActivity {
             || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             boolean camera = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
             boolean write = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (!camera && !write) {
+            if (!camera && !write && mPermissionRequested) {
                 new ToastDialog(this).builder()
                     .setTitle("提示")
                     .setMessage("你拒绝了相机和读写文件权限，将无法使用此功能，请前往设置中允许权限。")
@@ -849,6 +850,7 @@ public class ProjectActivity extends BaseActivity {
                     })
                     .show();
             } else {
+                mPermissionRequested = true;
                 ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
