@@ -154,6 +154,7 @@ public class ZczCameraFragment extends ZczBaseFragment {
     private boolean isCapture = false;
     private boolean saved = false, isFinish;
     private boolean isClick = false;
+    private boolean isSaving = false;
     private boolean isSquare = true;
     private boolean isCompress = false;
     private final boolean isDebug = false;
@@ -727,7 +728,7 @@ public class ZczCameraFragment extends ZczBaseFragment {
         // Both click handlers set isClick true and saved false just before calling this, so one
         // click starts at most one SaveTask; onPostExecute sets saved true, and imageSaved clears
         // isClick again.
-        if (!saved && isClick) {
+        if (!saved && isClick && !isSaving) {
             if (isDrag) {
                 // The saved image is rendered from DragScaleView at its on-screen size, so it
                 // keeps the user's drag, scale and rotation and the white background, not the raw
@@ -741,6 +742,7 @@ public class ZczCameraFragment extends ZczBaseFragment {
                 Canvas canvas = new Canvas(imageBitmap);
                 mDragScaleView.draw(canvas);
             }
+            isSaving = true;
             new SaveTask().execute(new Bitmap[]{imageBitmap});
         }
     }
@@ -767,6 +769,7 @@ public class ZczCameraFragment extends ZczBaseFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            isSaving = false;
             saveToAlbum();
             // addPhoto must run before imageSaved, because imageSaved calls setView, and
             // newPhotoFile there replaces path with the next slot's name.
