@@ -147,12 +147,12 @@ public class SearchFragment extends BaseFragment implements OnItemClickListener 
 
     /**
      * Every filter is passed at once, so a change to any one reruns the full search. A new adapter
-     * is built on each run, and the list is always shown, never the empty placeholder.
+     * is built on each run, and the empty placeholder replaces the list when nothing matches.
      */
     public void initData() {
         mCustomers = SQLManager.searchCustomerInAll(getActivity(), realName, "", city,
                 projectName, cateName, selectTimeMillis, searchAge, 0, 0);
-        isShowPicHolder(false);
+        isShowPicHolder(mCustomers.isEmpty());
 
         mAdapter = new SearchAdapter(getActivity(), R.layout.item_search, mCustomers, mType);
         mAdapter.setOnItemClickListener(this);

@@ -120,7 +120,9 @@ public class UploadFragment extends BaseFragment implements OnItemClickListener 
     protected int getLayoutId() {
         // Registering here pairs with the unregister in onDestroy. Without it, AddressEvent from
         // AddressActivity would never reach onEvent.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return R.layout.fragment_name_query;
     }
 

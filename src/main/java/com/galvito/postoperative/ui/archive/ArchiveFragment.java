@@ -151,8 +151,10 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
     @Override
     protected int getLayoutId() {
         // Registration pairs with the unregister in onDestroy. EventBus throws if the same
-        // subscriber registers twice, so this must run once per instance.
-        EventBus.getDefault().register(this);
+        // subscriber registers twice, so it is skipped when already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return R.layout.fragment_archive;
     }
 
@@ -884,7 +886,7 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         // Passes the shifted index, which matches mCustomers.
         showMenuDialog(position-1);
-        return false;
+        return true;
     }
 
 
