@@ -1,5 +1,6 @@
 package com.galvito.postoperative.ui.album;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -145,7 +146,9 @@ public class AlbumFragment extends BaseFragment {
     protected void init(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. deletePhoto is delivered on the main
         // thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         type = getArguments().getInt("type");
         from = getArguments().getInt("from");
@@ -264,6 +267,7 @@ public class AlbumFragment extends BaseFragment {
      * by cate id.
      */
     private void getData(){
+        final Context context = getContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -274,7 +278,7 @@ public class AlbumFragment extends BaseFragment {
                     List<Project> projectList = new ArrayList<>();
 
                     if(from == GALLERY_FROM_ARCHIVE){
-                        projectList = SQLManager.searchProject(getContext(), mCustomer.getUid(), PhotoCommon.partId[i]);
+                        projectList = SQLManager.searchProject(context, mCustomer.getUid(), PhotoCommon.partId[i]);
                     } else {
                         for(Project project : mCustomer.getProjectList()){
                             if(project.getCateId().equals(PhotoCommon.partId[i])){
@@ -307,7 +311,7 @@ public class AlbumFragment extends BaseFragment {
                         List<Picture> pictures = new ArrayList<>();
 
                         if(from == GALLERY_FROM_ARCHIVE){
-                            pictures = SQLManager.searchPicture(getContext(), mCustomer.getUid(), project.getProjectId());
+                            pictures = SQLManager.searchPicture(context, mCustomer.getUid(), project.getProjectId());
                         }else {
                             pictures = project.getCameraArr();
                         }

@@ -106,6 +106,7 @@ public class AlbumProjectAdapter extends BaseQuickAdapter<Album.Info, BaseViewHo
 
         }
         // 标题图标
+        imageView_icon.setImageResource(R.mipmap.take_photos_custom);
         for (int j = 0; j < PhotoCommon.timePointId.length; j++) {
             if (data.project.getSubCateId().equals(PhotoCommon.timePointId[j])) {
                 imageView_icon.setImageResource(PhotoCommon.timePointIcon[j]);
