@@ -759,27 +759,28 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
 
     private class Saver implements Runnable {
         int tag;
+        Bitmap bitmap11, bitmap22;
         public Saver(int tb) {
             tag =tb;
-        }
-        @Override
-        public void run() {
-            // Runs on a worker thread started by the preview and save buttons. Each box is drawn
+            // Created on the UI thread by the preview and save buttons. Each box is drawn
             // at its on-screen size with its current drag and zoom, so the result matches what the
             // user sees. ARGB_8888 costs 4 bytes per pixel: a 1080x1440 box takes about 6.2 MB,
             // and two are held at once.
-            Bitmap bitmap11 = Bitmap.createBitmap(mImageView1.getWidth(),mImageView1.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap11 = Bitmap.createBitmap(mImageView1.getWidth(),mImageView1.getHeight(), Bitmap.Config.ARGB_8888);
             bitmap11.setDensity(getResources().getDisplayMetrics().densityDpi);
             Canvas canvas = new Canvas(bitmap11);
             mImageView1.draw(canvas);
             canvas.setBitmap(null);
 
-            Bitmap bitmap22 = Bitmap.createBitmap(mImageView2.getWidth(),mImageView2.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap22 = Bitmap.createBitmap(mImageView2.getWidth(),mImageView2.getHeight(), Bitmap.Config.ARGB_8888);
             bitmap22.setDensity(getResources().getDisplayMetrics().densityDpi);
             Canvas canvas2 = new Canvas(bitmap22);
             mImageView2.draw(canvas2);
             canvas2.setBitmap(null);
-
+        }
+        @Override
+        public void run() {
+            // Runs on a worker thread started by the preview and save buttons.
             // One timestamp names both files, so "_1" and "_2" always pair up. The database record
             // depends on that pairing.
             long currentTimeMillis = System.currentTimeMillis();
