@@ -141,6 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * activity.
      */
     protected void setNavigation(final OnNavigationListener onNavigationListener) {
+        if (mToolbar == null) return;
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

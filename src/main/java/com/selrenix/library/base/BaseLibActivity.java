@@ -320,6 +320,9 @@ public abstract class BaseLibActivity extends AppCompatActivity {
      * listener finishes the activity.
      */
     protected void setNavigation(OnNavigationListener onNavigationListener) {
+        if (mToolbar == null) {
+            return;
+        }
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

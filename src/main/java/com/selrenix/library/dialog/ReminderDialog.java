@@ -35,7 +35,7 @@ public class ReminderDialog extends Dialog {
     private TeachAdapter mAdapter;
     private Button button;
     /**
-     * This constructor and the (Context, List) one set display, and onCreate reads it.
+     * Every constructor sets display, and onCreate reads it.
      */
     public ReminderDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -55,7 +55,9 @@ public class ReminderDialog extends Dialog {
 
     protected ReminderDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-
+        this.context = context;
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        display = windowManager.getDefaultDisplay();
     }
 
     @Override
