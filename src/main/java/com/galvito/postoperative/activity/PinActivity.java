@@ -104,6 +104,14 @@ public class PinActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_pin_photo;
     }

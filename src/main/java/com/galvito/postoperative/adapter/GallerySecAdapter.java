@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.selrenix.library.adapter.MBaseAdapter;
 import com.selrenix.library.dialog.ToastDialog;
+import com.selrenix.library.utils.StringUtil;
 import com.selrenix.library.widget.NGridView;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.activity.PinActivity;
@@ -123,7 +124,7 @@ public class GallerySecAdapter extends MBaseAdapter<Gallery.Second> {
                     builder.append("部位：").append(itemObject.project.getPosition()).append("\n\n");
                     builder.append("项目：").append(itemObject.project.getProject()).append("\n\n");
                     builder.append("材料：").append(itemObject.project.getMaterial()).append("\n\n");
-                    builder.append("备注：").append(itemObject.project.getRemark());
+                    builder.append("备注：").append(StringUtil.ifNullReplace(itemObject.project.getRemark()));
                     new SeeInformationDialog(mContext, builder.toString()).show();
                 } else {
                     // the delete entry targets the whole project by its project id, not a single

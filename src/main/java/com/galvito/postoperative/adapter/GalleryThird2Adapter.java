@@ -66,6 +66,8 @@ public class GalleryThird2Adapter extends MBaseAdapter<Gallery.Second.Third> {
             GlideLoader.displayImage(mContext, FileUtils.getImagePath(mContext) + itemObject.picture.getTempImgStr(), holder.mIvPic1);
         }
         int type = itemObject.type;
+        holder.mNormalLl.setVisibility(View.VISIBLE);
+        holder.mTipLl.setVisibility(View.VISIBLE);
         // types 1 and 2 hide both the normal and the tip layout
         if (1 == type) {
             holder.mNormalLl.setVisibility(View.GONE);
