@@ -1,6 +1,7 @@
 package com.galvito.postoperative.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -43,8 +44,12 @@ public class WebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Followed links load inside this WebView rather than handing off to another app.
-                view.loadUrl(url);
+                // Followed links stay inside this WebView rather than handing off to another app;
+                // only http and https links are loaded.
+                String scheme = Uri.parse(url).getScheme();
+                if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
