@@ -57,5 +57,12 @@ public class CustomerCreateActivityTest {
         Intent album = shadowOf(create).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(existing.getUid(), ((Customer) album.getSerializableExtra("customer")).getUid());
+
+        // A later duplicate offers its own customer, not the one the dialog was first shown for.
+        Customer other = CaptureSupport.addCustomer("陈静", "33", "北京市", "北京市", "术前", "隆鼻", System.currentTimeMillis() + 2);
+        name.setText("陈静");
+        create.findViewById(R.id.textView_sex).performClick();
+        CaptureSupport.tapInDialog("查看重复");
+        assertEquals(other.getUid(), ((Customer) shadowOf(create).getNextStartedActivity().getSerializableExtra("customer")).getUid());
     }
 }

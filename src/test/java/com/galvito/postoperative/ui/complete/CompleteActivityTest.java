@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class CompleteActivityTest {
 
     /** Opens the screen as CustomerCreateActivity.submission does for a new customer's shots. */
-    private static CompleteActivity complete(String... names) throws Exception {
+    private static CompleteActivity complete(boolean isLogin, String... names) throws Exception {
         ArrayList<Picture> pictures = new ArrayList<>();
         for (String name : names) {
             Files.write(new File(FileUtils.getTempPath(RuntimeEnvironment.getApplication()) + name).toPath(), ShadowCameraEngine.jpeg());
@@ -37,7 +37,7 @@ public class CompleteActivityTest {
             pictures.add(picture);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompleteActivity.class)
-                .putExtra("pictures", pictures).putExtra("project", new Project()).putExtra("customer", new Customer()).putExtra("isLogin", true);
+                .putExtra("pictures", pictures).putExtra("project", new Project()).putExtra("customer", new Customer()).putExtra("isLogin", isLogin);
         return Robolectric.buildActivity(CompleteActivity.class, intent).setup().get();
     }
 
@@ -53,7 +53,7 @@ public class CompleteActivityTest {
     public void photosMoveFromTempAndGoToTheGalleryWhenTicked() throws Exception {
         File temp = new File(FileUtils.getTempPath(RuntimeEnvironment.getApplication()));
         Files.write(new File(temp, "abandoned.png").toPath(), new byte[]{1});
-        CompleteActivity complete = complete("s1.png", "s2.png");
+        CompleteActivity complete = complete(true, "s1.png", "s2.png");
         File image = new File(FileUtils.getImagePath(complete));
         AppTestRunner.await(() -> !temp.exists());
         assertArrayEquals(ShadowCameraEngine.jpeg(), Files.readAllBytes(new File(image, "s1.png").toPath()));
@@ -62,10 +62,19 @@ public class CompleteActivityTest {
         complete.findViewById(R.id.button_to_main).performClick();
         assertTrue(gallery("s1.png").isFile() && gallery("s2.png").isFile());
 
-        CompleteActivity unticked = complete("s3.png");
+        CompleteActivity unticked = complete(true, "s3.png");
         AppTestRunner.await(() -> new File(image, "s3.png").isFile());
         unticked.findViewById(R.id.textView_save).performClick();
         unticked.findViewById(R.id.button_to_main).performClick();
         assertFalse(gallery("s3.png").exists());
+    }
+
+    /** Without a log-in the gallery copies come from the image folder the shots moved to. */
+    @Test
+    public void withoutLogInTheMovedPhotosGoToTheGallery() throws Exception {
+        CompleteActivity complete = complete(false, "s4.png");
+        AppTestRunner.await(() -> new File(FileUtils.getImagePath(complete), "s4.png").isFile());
+        complete.findViewById(R.id.button_to_main).performClick();
+        assertTrue(gallery("s4.png").isFile());
     }
 }

@@ -1,6 +1,7 @@
 package com.galvito.postoperative.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,8 @@ public class ContrastTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.imageView_photo).performClick();
         Intent camera = shadowOf(contrast).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The shot's folder under the shared Pictures hides nothing there from the gallery.
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".nomedia").exists());
         File shot = PhotoFixtures.jpeg(new File(app.getCacheDir(), "shot.jpg"), 400, 300, Color.RED);
         ExifInterface exif = new ExifInterface(shot.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));

@@ -1,6 +1,7 @@
 package com.galvito.postoperative.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +68,10 @@ public class PuzzleTest {
         DragScaleView top = editor.findViewById(R.id.dragScaleView1);
         DragScaleView bottom = editor.findViewById(R.id.dragScaleView2);
         AppTestRunner.await(() -> top.getDrawable() != null && bottom.getDrawable() != null);
+        // Back asks before the edit is given up, and the editor stays until it is answered.
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
         editor.findViewById(R.id.button_next_step).performClick();
         AppTestRunner.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         StitchPhotoActivity stitch = AppTestRunner.startNext(editor);

@@ -153,13 +153,13 @@ public class UserCenterProfileTest {
         assertEquals("请填写正确格式的邮箱地址", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
 
-        email.setText("me@clinic.example.com");
+        email.setText("li.ming@clinic.example.com");
         form.findViewById(R.id.button_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_pos).performClick();
         AppTestRunner.await(() -> shadowOf(form).peekNextStartedActivity() != null);
         EmailCompleteActivity done = AppTestRunner.startNext(form);
         assertEquals("已完成", ((TextView) done.findViewById(R.id.textView_complete)).getText().toString());
-        assertTrue(StubServer.lastMail().startsWith("To: me@clinic.example.com\n"));
+        assertTrue(StubServer.lastMail().startsWith("To: li.ming@clinic.example.com\n"));
         assertTrue(StubServer.lastMail().contains(phone.getText()));
     }
 }
