@@ -302,11 +302,11 @@ public class ModelActivity extends BaseActivity implements View.OnTouchListener 
         }
 
         if (list.size() > 0) {
-            String[] yx = list.get(0).replaceAll("\\s*", "").split(",");
+            String[] numbers = list.get(0).replaceAll("\\s*", "").split(",");
 
-            float f[] = new float[yx.length];
-            for (int i = 0; i < yx.length; i++) {
-                f[i] = (float) Double.parseDouble(yx[i]);
+            float f[] = new float[numbers.length];
+            for (int i = 0; i < numbers.length; i++) {
+                f[i] = (float) Double.parseDouble(numbers[i]);
             }
 
             List<float[]> c = new ArrayList<>();

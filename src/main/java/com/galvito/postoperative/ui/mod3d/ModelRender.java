@@ -66,11 +66,11 @@ public class ModelRender implements GLSurfaceView.Renderer {
      * Each array is a 4x4 matrix of 16 floats in the column-major layout that
      * android.opengl.Matrix uses.
      */
-    private final float[] mWorldMatrix = new float[16];
+    private final float[] mProjectionMatrix = new float[16];
     /**
      * 模型view
      */
-    private final float[] mModelMatrix = new float[16];
+    private final float[] mViewMatrix = new float[16];
     private final float[] mvpMatrix = new float[16];
 
     /**
@@ -109,17 +109,12 @@ public class ModelRender implements GLSurfaceView.Renderer {
         this.height = height;
 
         // Redo the Viewport, making it fullscreen.
-        GLES30.glViewport(0, 0, (int) width, (int) height);
+        GLES30.glViewport(0, 0, width, height);
 
         Camera cam = mGLSurfaceView.getCamera();
-        float[] myview = mModelMatrix;
-        // Despite the names, mModelMatrix holds the view (look-at) matrix and mWorldMatrix holds
-        // the projection.
-        float[] myprojection = mWorldMatrix;
-        final int aa = 0;
 
         // Setup our view matrix.
-        android.opengl.Matrix.setLookAtM(myview, aa,//模型view矩阵
+        android.opengl.Matrix.setLookAtM(mViewMatrix, 0,//模型view矩阵
                 cam.xPos, cam.yPos, cam.zPos,//在哪看
                 cam.xView, cam.yView, cam.zView,//看什么位置
                 cam.xUp, cam.yUp, cam.zUp);//哪是上
@@ -139,27 +134,24 @@ public class ModelRender implements GLSurfaceView.Renderer {
         // Changes from setNear and setFar only take effect the next time the surface changes.
         final float near = getNear();
         final float far = getFar();
-        Matrix.frustumM(myprojection, 0, left, right, bottom, top, near, far);//透视
+        Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, near, far);//透视
     }
 
     @Override
     public void onDrawFrame(GL10 unused) {
         // Redraw background color
-        int dft = GLES30.GL_COLOR_BUFFER_BIT | GLES30.GL_DEPTH_BUFFER_BIT;
-        GLES30.glClear(dft);
+        GLES30.glClear(GLES30.GL_COLOR_BUFFER_BIT | GLES30.GL_DEPTH_BUFFER_BIT);
 
         SceneLoader scene = mGLSurfaceView.getSceneLoader();
 
         scene.onDrawFrame();
-        final float[] myprojection = mWorldMatrix;
-        final float[] myview = mModelMatrix;
 
         Camera camera = mGLSurfaceView.getCamera();
 
         // The view matrix is rebuilt only when the camera has moved, and the flag is cleared so
         // the next frame skips this step.
         if (camera.hasChanged()) {
-            android.opengl.Matrix.setLookAtM(myview, 0,
+            android.opengl.Matrix.setLookAtM(mViewMatrix, 0,
                     camera.xPos, camera.yPos, camera.zPos,//在哪看
                     camera.xView, camera.yView, camera.zView,//看什么位置
                     camera.xUp, camera.yUp, camera.zUp);//哪是上
@@ -169,7 +161,7 @@ public class ModelRender implements GLSurfaceView.Renderer {
         if (scene.isDrawLighting()) {
             Object3DImpl point = (Object3DImpl) mDrawerFactory.getPointDrawer();
             float mMatrix[] = point.getMMatrix(scene.getLightBulb());
-            float mvMatrix[] = point.getMvMatrix(mMatrix, myview);
+            float mvMatrix[] = point.getMvMatrix(mMatrix, mViewMatrix);
             // The light position is moved into eye space only while lighting is on; otherwise the
             // last value is kept.
             Matrix.multiplyMV(lightPosInEyeSpace, 0, mvMatrix, 0, scene.getLightPosition(), 0);
@@ -217,7 +209,7 @@ public class ModelRender implements GLSurfaceView.Renderer {
                 // anaglyph mode.
                 if (obj.getDrawMode() == 0) {
                     // points
-                    ((Object3DImpl) mDrawerFactory.getPointDrawer()).draw(obj, mWorldMatrix, mModelMatrix, 0,
+                    ((Object3DImpl) mDrawerFactory.getPointDrawer()).draw(obj, mProjectionMatrix, mViewMatrix, 0,
                             lightPosInEyeSpace);
                 } else {
                     // In anaglyph mode every object that is not drawn as points is skipped.
@@ -240,19 +232,19 @@ public class ModelRender implements GLSurfaceView.Renderer {
                                 wireframe = Object3DBuilder.buildWireframe(obj);
                                 wireframes.put(obj, wireframe);
                             }
-                            drawer.draw(wireframe, mWorldMatrix, mModelMatrix, wireframe.getDrawMode(), wireframe.getDrawSize(),
+                            drawer.draw(wireframe, mProjectionMatrix, mViewMatrix, wireframe.getDrawMode(), wireframe.getDrawSize(),
                                     textureId, lightPosInEyeSpace);
                         } catch (Error e) {
                             KLog.e("ModelRender", e.getMessage(), e);
                         }
                     } else if (scene.isDrawPoints()) {
                         // Draw points
-                        drawer.draw(obj, mWorldMatrix, mModelMatrix, 0, obj.getDrawSize(), textureId
+                        drawer.draw(obj, mProjectionMatrix, mViewMatrix, 0, obj.getDrawSize(), textureId
                                 , lightPosInEyeSpace);
                     } else if (obj.getFaces() == null || !obj.getFaces().loaded()) {
                         // Invoked when loading large models
                         // Draw points
-                        drawer.draw(obj, mWorldMatrix, mModelMatrix, 0, obj.getDrawSize(), textureId
+                        drawer.draw(obj, mProjectionMatrix, mViewMatrix, 0, obj.getDrawSize(), textureId
                                 , lightPosInEyeSpace);
                     } else if (scene.isDrawSkeleton() && obj instanceof AnimatedModel && ((AnimatedModel) obj).getAnimation() != null) {
                         Object3DData skel = skeleton.get(obj);
@@ -268,12 +260,12 @@ public class ModelRender implements GLSurfaceView.Renderer {
 
                         Object3D drawer2 = mDrawerFactory.getDrawer(skel, false, scene.isDrawLighting(), scene.isDrawAnimation());
 
-                        drawer2.draw(skel, mWorldMatrix, mModelMatrix, -1, lightPosInEyeSpace);
+                        drawer2.draw(skel, mProjectionMatrix, mViewMatrix, -1, lightPosInEyeSpace);
 
                     } else {
 
                         // Draw texture and color (iff enabled).
-                        drawer.draw(obj, mWorldMatrix, mModelMatrix, textureId, lightPosInEyeSpace);
+                        drawer.draw(obj, mProjectionMatrix, mViewMatrix, textureId, lightPosInEyeSpace);
                     }
                 }
             } catch (Exception ex) {
@@ -297,17 +289,17 @@ public class ModelRender implements GLSurfaceView.Renderer {
     }
 
     /**
-     * @return the mWorldMatrix
+     * @return the mProjectionMatrix
      */
-    public float[] mWorldMatrix() {
-        return mWorldMatrix;
+    public float[] getProjectionMatrix() {
+        return mProjectionMatrix;
     }
 
     /**
-     * @return the mModelMatrix
+     * @return the mViewMatrix
      */
-    public float[] getModelMatrix() {
-        return mModelMatrix;
+    public float[] getViewMatrix() {
+        return mViewMatrix;
     }
 
 }

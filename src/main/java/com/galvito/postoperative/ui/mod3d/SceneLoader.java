@@ -350,7 +350,7 @@ public class SceneLoader implements LoaderTask.Callback{
 
         // Find the closest object to the touch point
         Object3DData selectedObject = CollisionDetection.getBoxIntersection(getObjects(),modelRender.getWidth(), modelRender.getHeight(),
-                modelRender.getModelMatrix(), modelRender.mWorldMatrix(),x, y);
+                modelRender.getViewMatrix(), modelRender.getProjectionMatrix(),x, y);
 
         if (selectedObject != null) {
             // Tapping the already selected object deselects it; a tap that hits nothing keeps the
@@ -367,7 +367,7 @@ public class SceneLoader implements LoaderTask.Callback{
                 KLog.e("SceneLoader", "Detecting collision...");
 
                 float[] o2 = CollisionDetection.getTriangleIntersection(getObjects(),modelRender.getWidth(), modelRender.getHeight(),
-                        modelRender.getModelMatrix(), modelRender.mWorldMatrix(),x, y);
+                        modelRender.getViewMatrix(), modelRender.getProjectionMatrix(),x, y);
 
                 // With collision on, each hit adds another yellow point object to the scene, and
                 // earlier points are not removed here.
