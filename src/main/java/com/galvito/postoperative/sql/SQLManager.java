@@ -159,14 +159,15 @@ public class SQLManager {
      * @param cateName  项目
      * @param time      创建时间
      * @param ageStr    客户年龄条件筛选
-     * @param limitPage 页码
+     * @param pageSize  每页显示条数
+     * @param pageNumber 页码
      * @return
      */
     public static  List<Customer> searchCustomerInAll(Context context, String name,
                                                       String province, String city,
                                                       String cateId, String cateName,
                                                       long time, String ageStr,
-                                                      int limitPage,int pageSize ) {
+                                                      int pageSize,int pageNumber ) {
 
         if (!name.isEmpty()) {
             //name 有值的时候，就近查询
@@ -229,7 +230,7 @@ public class SQLManager {
 
         //分页显示
         String limitLast = "";
-        if (limitPage != 0) limitLast = limitPage(limitPage,pageSize);
+        if (pageSize != 0) limitLast = limitPage(pageSize,pageNumber);
 
         String whereStatement = "where bind_user_id =" + Commons.partyId + selectQuery + whereAge + whereAddr + nameBlur + " order by  create_time desc , customer_id desc  " + limitLast;
         KLog.e("数据库查询语句->" + whereStatement);
@@ -238,8 +239,8 @@ public class SQLManager {
         return customerList;
     }
 
-    private static String limitPage(int limitPage , int pageSize) {
-        return " limit " + (pageSize * limitPage) + "," + limitPage;
+    private static String limitPage(int pageSize , int pageNumber) {
+        return " limit " + (pageNumber * pageSize) + "," + pageSize;
     }
 
     /**
@@ -264,14 +265,14 @@ public class SQLManager {
      * 查询所有关注的客户
      *
      * @param context
-     * @param page     分页查询
-     * @param pageSize 每页显示条数
+     * @param pageSize   每页显示条数
+     * @param pageNumber 页码
      * @return
      */
-    public static List<Customer> searchCollect(Context context, int page, int pageSize) {
+    public static List<Customer> searchCollect(Context context, int pageSize, int pageNumber) {
 
         String limitPage = "";
-        if (page != 0) limitPage = limitPage(page,pageSize);
+        if (pageSize != 0) limitPage = limitPage(pageSize,pageNumber);
 
         String whereStatement = "where bind_user_id =" + Commons.partyId + " and collect = 1 " + " order by customer_id desc , create_time desc" + limitPage;
 
@@ -716,14 +717,14 @@ public class SQLManager {
         List<Picture> pictureList2 = DaoManager.getDaoSession(context).getPictureDao().queryRaw(whereStatement);
 
         for (Picture p1 : pictureList) {
-            int aa = 0;
+            int matchCount = 0;
             for (Picture p2 : pictureList2) {
 
                 if (p1.getCameraImgStr().equals(p2.getTempImgStr())) {
-                    aa++;
+                    matchCount++;
                 }
             }
-            if (aa == 0) {
+            if (matchCount == 0) {
                 pictureList1.add(p1);
             }
         }
@@ -749,10 +750,10 @@ public class SQLManager {
         return contrastList;
     }
 
-    public static List<Contrast> searchContrast(Context context, int page, int pageSize) {
+    public static List<Contrast> searchContrast(Context context, int pageSize, int pageNumber) {
 
         String limitPage = "";
-        if (page != 0) limitPage = limitPage(page, pageSize);
+        if (pageSize != 0) limitPage = limitPage(pageSize, pageNumber);
 
         String selectQuery = " where bind_user_id = " + Commons.partyId + " order by create_time desc " + limitPage;
         List<Contrast> contrastList = DaoManager.getDaoSession(context).getContrastDao().queryRaw(selectQuery);
