@@ -158,9 +158,9 @@ public class CloudAdapter extends BaseAdapter<Cloud.Customer, BaseViewHolder> {
         // Unlike expand, this leaves item.expand unchanged.
         for (View view : views) {
             if (item.expand) {
-                animatorShow(view);   //展开
+                showView(view);   //展开
             } else {
-                animatorHide(view);  //隐藏
+                hideView(view);  //隐藏
             }
         }
         mCloudPartAdapter.notifyDataSetChanged();
@@ -171,23 +171,19 @@ public class CloudAdapter extends BaseAdapter<Cloud.Customer, BaseViewHolder> {
         item.expand = !item.expand;
         for (View view : views) {
             if (item.expand) {
-                animatorShow(view);   //展开
+                showView(view);   //展开
             } else {
-                animatorHide(view);  //隐藏
+                hideView(view);  //隐藏
             }
         }
         mCloudPartAdapter.notifyDataSetChanged();
     }
 
-    /**
-     * Despite the name, this only sets visibility and has no animation.
-     */
-    private void animatorShow(View view) {
-        final View target = view;
-        target.setVisibility(View.VISIBLE);
+    private void showView(View view) {
+        view.setVisibility(View.VISIBLE);
     }
 
-    private void animatorHide(View view) {
+    private void hideView(View view) {
         view.setVisibility(View.GONE);
     }
 
