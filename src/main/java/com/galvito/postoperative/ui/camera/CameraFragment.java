@@ -682,11 +682,10 @@ public class CameraFragment extends BaseFragment {
             projectPhoto.setPath(path);
             // photoLength is the size of the incoming list and never changes. Positions inside it
             // are replaced, and positions beyond it are inserted at that index.
-            int length = position;
-            if (length < photoLength) {
+            if (position < photoLength) {
                 photoList.set(position, projectPhoto);
             } else {
-                photoList.add(length, projectPhoto);
+                photoList.add(position, projectPhoto);
             }
         }
     }
@@ -804,7 +803,7 @@ public class CameraFragment extends BaseFragment {
         }
 
         bitmap = Bitmap.createBitmap(bitmap, 0, moveHeight,
-                (int) bitmap.getWidth(),
+                bitmap.getWidth(),
                 (int) realHeight, null,
                 false);
 

@@ -283,10 +283,9 @@ public class MessageActivity extends BaseActivity implements OnItemChildLongClic
                                 // and the failure count include this image.
                                 successCount += 1;
                                 showProgress();
-                                Drawable drawable = resource;
                                 // The loaded drawable must be a BitmapDrawable. Any other type
                                 // throws ClassCastException here.
-                                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                 FileUtils.saveFileToProject(MessageActivity.this, bitmap, name);
                             }
 
