@@ -63,7 +63,7 @@ public class CaptureMainActivity extends BaseActivity {
 
             @Override
             public void onItemClick(Object o, int position) {
-                if (position < 0 || position < 0 || position >= item.length) return;
+                if (position < 0 || position >= item.length) return;
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("project", new Project());

@@ -155,7 +155,7 @@ public class AlbumActivity extends BaseActivity {
             public void onItemClick(Object object, int position) {
                 // Only the three time-point indices pass this check. The index becomes
                 // timePointPosition: 0 pre-op, 1 post-op, 2 follow-up.
-                if (position >= 0&&position>=0&&position<item.length) {
+                if (position >= 0&&position<item.length) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("project", new Project());
                     bundle.putSerializable("customer", mCustomer);

@@ -80,7 +80,7 @@ public class SelectProjectActivity extends BaseActivity {
             public void onItemClick(Object o, int position) {
 
                 // Positions outside the label indexes start nothing.
-                if (position >= 0 && position >= 0 && position < item.length) {
+                if (position >= 0 && position < item.length) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("project", new Project());
                     bundle.putSerializable("customer", mCustomer);
