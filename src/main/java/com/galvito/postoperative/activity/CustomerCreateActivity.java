@@ -199,8 +199,8 @@ public class CustomerCreateActivity extends BaseActivity implements View.OnFocus
                 .setMessage("请前往登录")
                 .setPositiveButton("登录", v -> {
                     Intent intent = new Intent(CustomerCreateActivity.this, LoginActivity.class);
-                    intent.putExtra("login_result", true);
-                    startActivityForResult(intent, 1001);
+                    intent.putExtra(LoginActivity.LOGIN_RESULT, true);
+                    startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_CODE);
                 })
                 .setNegativeButton("取消", v -> {
 

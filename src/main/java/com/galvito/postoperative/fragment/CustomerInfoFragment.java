@@ -99,13 +99,13 @@ public class CustomerInfoFragment extends BaseFragment implements PagingScrollHe
     protected void init(Bundle savedInstanceState) {
         initView();
         // This reads the same argument as tag in onCreate.
-        int foo = getArguments().getInt("tag");
+        int mode = getArguments().getInt("tag");
         mData1 = new ArrayList<>();
         mData2 = new ArrayList<>();
 
         // Mode 0 shows the title info and prefills the phone. Any other mode hides the title info
         // and the complete button, so getParameter is not reached from this screen.
-        if (foo == 0) {
+        if (mode == 0) {
             mLinearLayoutTitleInfo.setVisibility(View.VISIBLE);
             getDataUseId();
             mEditTextPhone.setText(StringUtil.ifNullReplace(mCustomer.getPhone()));
@@ -156,7 +156,7 @@ public class CustomerInfoFragment extends BaseFragment implements PagingScrollHe
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 12);
+                bundle.putInt("from", ProjectItemActivity.INTENT_FROM_CUSTOMER);
                 startForResult(bundle, GET_PROJECT, ProjectItemActivity.class);
             }
         });

@@ -97,11 +97,11 @@ public class ArchiveActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         KLog.e("==================requestCode=" + requestCode + ",resultCode" + resultCode);
-        // Only RESULT_OK results act here. 1001 comes from the login dialog and 1003 from the
-        // message screen, and both reload the list. 1004 rereads the stored user info.
+        // Only RESULT_OK results act here. LOGIN_REQUEST_CODE comes from the login dialog and 1003
+        // from the message screen, and both reload the list. 1004 rereads the stored user info.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001:
+                case LoginActivity.LOGIN_REQUEST_CODE:
                     mFragment.setListData(false);
                     break;
                 case 1003:
@@ -253,10 +253,10 @@ public class ArchiveActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(ArchiveActivity.this, LoginActivity.class);
-                        intent.putExtra("login_result", true);
-                        // The result of this login comes back as request 1001, which reloads the
-                        // list in onActivityResult.
-                        startActivityForResult(intent, 1001);
+                        intent.putExtra(LoginActivity.LOGIN_RESULT, true);
+                        // The result of this login comes back as LOGIN_REQUEST_CODE, which
+                        // reloads the list in onActivityResult.
+                        startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_CODE);
                     }
                 })
                 .setNegativeButton("取消", new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class ArchiveActivity extends BaseActivity {
         } else {
             showTeach = true;
         }
-        getOffline("IS_SHOW_OFFLINE_ARCHIVE", 2);
+        getOffline("IS_SHOW_OFFLINE_ARCHIVE", Commons.KEY_OFFLINE_ADS_ARCHIVE);
     }
 
     private void showAddMenu() {

@@ -189,8 +189,8 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(llm);
-        // The from==2 list drops its padding.
-        if(from==2){
+        // The FROM_PUBLISH list drops its padding.
+        if(from==ArchiveActivity.FROM_PUBLISH){
             mRecyclerView.setPadding(0,0,0,0);
         }
         mCustomers=new ArrayList<Customer>();
@@ -231,9 +231,9 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // Only the from==0 list tracks currentTime, and only until compareTime has run once. After
-        // that the value stays fixed and is what backup() records.
-        if(from==0){
+        // Only the FROM_ARCHIVE list tracks currentTime, and only until compareTime has run once.
+        // After that the value stays fixed and is what backup() records.
+        if(from==ArchiveActivity.FROM_ARCHIVE){
             if(isUpload==0){
                 currentTime=System.currentTimeMillis();
             }
@@ -729,7 +729,7 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
         // Adapter positions are one higher than indexes in mCustomers, so subtract one before
         // indexing.
         position=position-1;
-        if(from==1){
+        if(from==ArchiveActivity.FROM_CAPTURE){
 
             try {
                 Customer customer = mCustomers.get(position);
@@ -743,7 +743,7 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
             }catch (Exception e){
                 e.printStackTrace();
             }
-        }else if(from==3){
+        }else if(from==ArchiveActivity.FROM_UPLOAD){
             // Multi-select mode caps marked customers (state 1) at 10.
             int shareNum=0;
             for (int i=0;i<mCustomers.size();i++){
@@ -789,7 +789,7 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
                 startActivity(mBundle, ModelFileActivity.class);
                 // Opening the model screen here also prompts for phone binding or sending, which
                 // needs an ArchiveActivity host.
-                if(from==0) {
+                if(from==ArchiveActivity.FROM_ARCHIVE) {
                     if (TextUtils.isEmpty(Commons.getUserInfo().getPhone())) {
                         ((ArchiveActivity)getLifecycleActivity()).showBindDialog(BindPhoneActivity.class);
                     } else {
@@ -797,7 +797,7 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
                         customers.add(customer);
                         ((ArchiveActivity)getLifecycleActivity()).showInputDialog2(customers);
                     }
-                }else if(from==2){
+                }else if(from==ArchiveActivity.FROM_PUBLISH){
                     Http.partyId = customer.getBindUserId() + "";
                     mBundle.putSerializable("customer", customer);
                     mBundle.putString("title", "选择照片");
@@ -806,12 +806,12 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
                 }
                 break;
             case R.id.button_album:
-                if(from==0) {
+                if(from==ArchiveActivity.FROM_ARCHIVE) {
                     Http.partyId = customer.getBindUserId() + "";
                     mBundle.putSerializable("customer", customer);
                     mBundle.putInt("from", 0);
                     startActivity(mBundle, AlbumActivity.class);
-                }else if(from==2){
+                }else if(from==ArchiveActivity.FROM_PUBLISH){
                     Http.partyId = customer.getBindUserId() + "";
                     mBundle.putSerializable("customer", customer);
                     mBundle.putString("title", "选择照片");
@@ -1073,7 +1073,7 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
                     mRecyclerView.setLoadMoreComplete();
                 }else {
                     // A refresh builds a new list and clears every state flag, so selections made
-                    // in from==3 mode are dropped.
+                    // in FROM_UPLOAD mode are dropped.
                     mCustomers=new ArrayList<>();
                     mCustomers.addAll(customers);
                     for(int i=0;i<mCustomers.size();i++){
@@ -1081,8 +1081,9 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
                     }
                     mRecyclerView.setRefreshComplete();
                 }
-                // When from is not 3, the host must be an ArchiveActivity or this cast throws.
-                if(from==3){
+                // When from is not FROM_UPLOAD, the host must be an ArchiveActivity or this cast
+                // throws.
+                if(from==ArchiveActivity.FROM_UPLOAD){
                     isNotData(false);
                     mAdapter.setList(mCustomers);
                 }else {
@@ -1098,9 +1099,9 @@ public class ArchiveFragment extends BaseFragment implements OnItemClickListener
                     mRecyclerView.setRefreshFail();
                     isNotData(true);
                 }
-                // The empty-result guide is shown only for from==0, which also requires an
+                // The empty-result guide is shown only for FROM_ARCHIVE, which also requires an
                 // ArchiveActivity host.
-                if(from==0) {
+                if(from==ArchiveActivity.FROM_ARCHIVE) {
                     ((ArchiveActivity)getLifecycleActivity()).showTeach(mCustomers);
                 }
                 mAdapter.notifyDataSetChanged();

@@ -787,7 +787,6 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
 
     //-----提示登录提示框-----------
     private void showToLoginDialog() {
-        // Login opens LoginActivity with request code 1001 and the login_result extra set to true.
         new ToastDialog(this).builder()
                 .setTitle("温馨提示")
                 .setMessage("请前往登录")
@@ -795,8 +794,8 @@ public class CaseActivity extends BaseActivity implements OnItemClickListener, O
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(CaseActivity.this, LoginActivity.class);
-                        intent.putExtra("login_result", true);
-                        startActivityForResult(intent, 1001);
+                        intent.putExtra(LoginActivity.LOGIN_RESULT, true);
+                        startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_CODE);
                     }
                 })
                 .setNegativeButton("取消", new View.OnClickListener() {

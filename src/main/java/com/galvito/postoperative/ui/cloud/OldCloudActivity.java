@@ -171,7 +171,7 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
             search(false);
 
             if (from == CLOUD_FROM_SHARE) {
-                getOffline("IS_SHOW_OFFLINE_SHARE", 5);
+                getOffline("IS_SHOW_OFFLINE_SHARE", Commons.KEY_OFFLINE_ADS_SHARE);
             }
 
         } else if (from == CLOUD_FROM_MESSAGE_INFO) {

@@ -166,9 +166,9 @@ public class CompleteActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(CompleteActivity.this, LoginActivity.class);
-                        intent.putExtra("login_result", true);
+                        intent.putExtra(LoginActivity.LOGIN_RESULT, true);
                         // The request code must match the one checked in onActivityResult.
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_CODE);
                     }
                 })
                 .setNegativeButton("取消", new View.OnClickListener() {
@@ -180,10 +180,10 @@ public class CompleteActivity extends BaseActivity {
     }
 
     private void sendData() {
-        // A partyId of 0 means no login. The login screen is opened with request code 1001, and
+        // A partyId of 0 means no login. The login screen is opened with LOGIN_REQUEST_CODE, and
         // sendData runs again only if it returns RESULT_OK.
         if (Commons.partyId == 0) {
-            showToLoginDialog(LoginActivity.class, "login_result", 1001);
+            showToLoginDialog(LoginActivity.class, LoginActivity.LOGIN_RESULT, LoginActivity.LOGIN_REQUEST_CODE);
             return;
         }
         // A phone number must be bound before anything can be sent.
@@ -265,8 +265,8 @@ public class CompleteActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        // 1001 is the login request started from sendData; other codes are ignored.
-        if (requestCode == 1001) {
+        // LOGIN_REQUEST_CODE is the login request started from sendData; other codes are ignored.
+        if (requestCode == LoginActivity.LOGIN_REQUEST_CODE) {
             sendData();
         }
     }

@@ -917,8 +917,8 @@ public class ContrastActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(ContrastActivity.this, LoginActivity.class);
-                        intent.putExtra("login_result",true);
-                        startActivityForResult(intent, 1001);
+                        intent.putExtra(LoginActivity.LOGIN_RESULT,true);
+                        startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_CODE);
                     }
                 })
                 .setNegativeButton("取消", new View.OnClickListener() {

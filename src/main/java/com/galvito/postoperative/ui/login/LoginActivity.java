@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1010 && resultCode == RESULT_OK){
+        if (requestCode == BindPhoneActivity.BIND_REQUEST_CODE && resultCode == RESULT_OK){
             if (!isResult){
                 startActivity(OldMainActivity.class);
                 finish();
@@ -341,10 +341,10 @@ public class LoginActivity extends BaseActivity {
                 if (loginType == 3 && loginModel.getPartyView() != null && TextUtils.isEmpty(loginModel.getPartyView().getPhone())){
                     Hawk.put("hawk_has_login",true);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("from", 101);
+                    bundle.putInt("from", BindPhoneActivity.INTENT_FROM_LOGIN);
                     bundle.putBoolean("login_result",isResult);
                     KLog.e("=================Login======================="+isResult);
-                    startActivityForResult(bundle,1010,BindPhoneActivity.class);
+                    startActivityForResult(bundle,BindPhoneActivity.BIND_REQUEST_CODE,BindPhoneActivity.class);
                 } else {
                     KLog.e("=================isResult======================="+isResult);
                     if (!isResult){

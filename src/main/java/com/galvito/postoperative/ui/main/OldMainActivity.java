@@ -311,7 +311,7 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
                 // Popup width is the screen width minus 50dp on each side, and its height is 3/2
                 // of that width. For example, 1080 px at density 3 gives 1080 - 2*150 = 780 px
                 // wide and 1170 px high.
-                int with = screenWidth - dp * 2;
+                int popupWidth = screenWidth - dp * 2;
                 View inflate = getLayoutInflater().inflate(R.layout.popup_banner, null);
                 ImageView banner = inflate.findViewById(R.id.imageView_banner);
                 RelativeLayout relativeLayout = inflate.findViewById(R.id.relativeLayout_create);
@@ -321,7 +321,7 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
                 textView_toast.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Commons.setShowState(1, true);
+                        Commons.setShowState(Commons.KEY_OFFLINE_ADS_MAIN, true);
                         Hawk.put("IS_SHOW_OFFLINE_MAIN", true);
                         popup.dismiss();
                         //显示教学蒙版
@@ -331,7 +331,7 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
                 imageView_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Commons.setShowState(1, true);
+                        Commons.setShowState(Commons.KEY_OFFLINE_ADS_MAIN, true);
                         Commons.SHOW_OFFLINE_ADS_MAIN = true;
                         popup.dismiss();
                         //显示教学蒙版
@@ -368,11 +368,11 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) banner.getLayoutParams();
                 RelativeLayout.LayoutParams layoutParams_rela = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
-                layoutParams.width = with;
-                layoutParams.height = with * 3 / 2;
+                layoutParams.width = popupWidth;
+                layoutParams.height = popupWidth * 3 / 2;
                 banner.setLayoutParams(layoutParams);
-                layoutParams_rela.width = with;
-                layoutParams_rela.height = with * 3 / 2;
+                layoutParams_rela.width = popupWidth;
+                layoutParams_rela.height = popupWidth * 3 / 2;
                 relativeLayout.setLayoutParams(layoutParams_rela);
 
                 RequestOptions options = new RequestOptions().centerCrop()
@@ -785,10 +785,8 @@ public class OldMainActivity extends BaseActivity implements OnItemChildClickLis
                     public void onClick(View v) {
                         //跳转从登录
                         Intent intent = new Intent(OldMainActivity.this, LoginActivity.class);
-                        // Starts login with request code 1001 and the login_result extra set to
-                        // true.
-                        intent.putExtra("login_result", true);
-                        startActivityForResult(intent, 1001);
+                        intent.putExtra(LoginActivity.LOGIN_RESULT, true);
+                        startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_CODE);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
             @Override

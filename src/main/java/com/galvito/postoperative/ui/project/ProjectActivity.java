@@ -174,7 +174,7 @@ public class ProjectActivity extends BaseActivity {
             }
         });
 
-        getOffline("IS_SHOW_OFFLINE_CAMERA", 4);
+        getOffline("IS_SHOW_OFFLINE_CAMERA", Commons.KEY_OFFLINE_ADS_PROJECT);
 
     }
 
@@ -830,7 +830,7 @@ public class ProjectActivity extends BaseActivity {
         if (mCustomer != null)
             bundle.putSerializable("customer", mCustomer);
 
-        startActivityWithFrom(bundle, ProjectItemActivity.class, 10);
+        startActivityWithFrom(bundle, ProjectItemActivity.class, ProjectItemActivity.INTENT_FROM_PROJECT);
     }
 
     protected void permission() {

@@ -13,6 +13,7 @@ import com.galvito.postoperative.app.BaseActivity;
 import com.galvito.postoperative.model.CheckMemory;
 import com.galvito.postoperative.model.Customer;
 import com.galvito.postoperative.service.Upload;
+import com.galvito.postoperative.ui.archive.ArchiveActivity;
 import com.galvito.postoperative.ui.archive.ArchiveFragment;
 import com.galvito.postoperative.utils.Commons;
 import com.galvito.postoperative.utils.Utils;
@@ -96,10 +97,10 @@ public class UploadActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        // Added once, and reused when restored after recreation. The 3 is passed to ArchiveFragment as it stands.
+        // Added once, and reused when restored after recreation.
         mFragment = (ArchiveFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         if (mFragment == null) {
-            mFragment = ArchiveFragment.newInstance(3);
+            mFragment = ArchiveFragment.newInstance(ArchiveActivity.FROM_UPLOAD);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
         }
     }

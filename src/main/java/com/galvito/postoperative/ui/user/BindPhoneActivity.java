@@ -49,7 +49,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     LoginModel.UserInfo dto;
 
-    int isBound = 2;
+    int isBound = CODE_ERROR;
 
     private CodeCountDownTimer myCountDownTimer;
     private static final String PLATFORM_WECHAT = "1";
