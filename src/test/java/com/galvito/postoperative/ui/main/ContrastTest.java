@@ -34,6 +34,7 @@ import com.galvito.postoperative.ui.contrast.ContrastActivity;
 import com.galvito.postoperative.ui.login.LoginActivity;
 import com.galvito.postoperative.utils.Commons;
 import com.galvito.postoperative.utils.FileUtils;
+import com.galvito.postoperative.utils.Utils;
 import com.galvito.postoperative.views.DragScaleView;
 import com.zhihu.matisse.MatisseActivity;
 
@@ -77,7 +78,7 @@ public class ContrastTest {
         Intent camera = shadowOf(contrast).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // The shot's folder under the shared Pictures hides nothing there from the gallery.
-        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".nomedia").exists());
+        assertFalse(new File(Utils.ROOT_PATH + File.separator + Environment.DIRECTORY_PICTURES, ".nomedia").exists());
         File shot = PhotoFixtures.jpeg(new File(app.getCacheDir(), "shot.jpg"), 400, 300, Color.RED);
         ExifInterface exif = new ExifInterface(shot.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));

@@ -87,7 +87,8 @@ public class OldMainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return inWindows(R.id.imageView_close) != null;
         });
-        inWindows(R.id.imageView_banner).performLongClick(); // saves the ad to the gallery
+        // saves the ad to the gallery; the long-press is consumed, so the lifted finger opens no page
+        assertTrue(inWindows(R.id.imageView_banner).performLongClick());
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(SdCardUtil.getAlbumPath(), "Camera").list()[0].startsWith("ypjh_"));
         inWindows(R.id.imageView_close).performClick();
