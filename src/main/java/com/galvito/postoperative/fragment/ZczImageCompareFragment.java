@@ -94,34 +94,34 @@ public class ZczImageCompareFragment extends ZczBaseFragment {
         }
 
         KLog.e("==============" + heightScale + "," + widthScale);
-        int viewWith;
+        int unitSize;
         // Both boxes are stacked, so they must fit within mPoint.x wide and mPoint.y tall
         // together. The unit is the smaller of x/widthScale and y/(2*heightScale). For example,
         // 1080x1600 with a square box gives 108 against 80, so the unit is 80 and each box is
         // 800x800. Integer division can leave the box a few pixels short.
         if (mPoint.x / widthScale > mPoint.y / (heightScale * 2)) {//拿高去算
-            viewWith = mPoint.y / (heightScale * 2);
+            unitSize = mPoint.y / (heightScale * 2);
         } else {//拿宽去算
-            viewWith = mPoint.x / widthScale;
+            unitSize = mPoint.x / widthScale;
         }
         // The cast requires the parent to be a LinearLayout. The same params object is then given
         // to the RelativeLayout, so the two views share one instance.
         LinearLayout.LayoutParams lpView1 = (LinearLayout.LayoutParams) mDragScaleView1.getLayoutParams();
-        lpView1.width = widthScale * viewWith;
-        lpView1.height = heightScale * viewWith;
+        lpView1.width = widthScale * unitSize;
+        lpView1.height = heightScale * unitSize;
         mDragScaleView1.setLayoutParams(lpView1);
         mRelativeLayout1.setLayoutParams(lpView1);
         KLog.e("========1=======" + lpView1.width + "," + lpView1.height);
 
         LinearLayout.LayoutParams lpView2 = (LinearLayout.LayoutParams) mDragScaleView2.getLayoutParams();
-        lpView2.width = widthScale * viewWith;
-        lpView2.height = heightScale * viewWith;
+        lpView2.width = widthScale * unitSize;
+        lpView2.height = heightScale * unitSize;
         KLog.e("========2=======" + lpView2.width + "," + lpView2.height);
         mDragScaleView2.setLayoutParams(lpView2);
         mRelativeLayout2.setLayoutParams(lpView2);
 
         // Kept for the save methods, which use it to place the badge against the bottom edge.
-        height = heightScale * viewWith;
+        height = heightScale * unitSize;
     }
 
     private void initViewData() {
