@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
                         startActivity(bundle, WebViewActivity.class);
                     } else {
                         // Falls back to a generic message when the server sends no msg.
-                        showToast(model.getMsg()!=null && !model.getMsg().isEmpty()?model.getMsg():"出错了");
+                        showToast(model.getMsg()!=null?model.getMsg():"出错了");
                     }
                 } else {
                     showToast("服务器连接失败");
