@@ -67,6 +67,11 @@ public class CaptureMainActivityTest {
         camera.findViewById(R.id.button_finish).performClick();
         AppTestRunner.await(camera::isFinishing);
         returnResult(camera, project);
+        // A second slot's camera left by the back key, without a shot, changes nothing.
+        tapRow(project.findViewById(R.id.recyclerView), 2);
+        CameraActivity left = AppTestRunner.startNext(project);
+        left.finish();
+        returnResult(left, project);
 
         project.findViewById(R.id.button_next_step).performClick();
         tapInDialog("确定");
