@@ -76,6 +76,23 @@ public class ArchiveSendTest {
         assertTrue(found);
     }
 
+    /** An archive with neither a head image nor pictures has nothing to upload and is shared at once. */
+    @Test
+    public void sendsAnArchiveWithoutPictures() throws Exception {
+        SendFixture.login(PHONE_A);
+        Customer customer = SendFixture.archive("空白客户");
+        customer.setHeadImg("");
+        DaoManager.getDaoSession(RuntimeEnvironment.getApplication()).getCustomerDao().update(customer);
+
+        openListAndSend(PHONE_B);
+        AppTestRunner.await(() -> SendFixture.dialogText().contains("发送成功"));
+        boolean found = false;
+        for (Message.MessageUser m : Api.CUSTOMER_API.messageList(PHONE_B, 50, 1).execute().body().getDatas()) {
+            found |= m.getUids().equals(customer.getUid());
+        }
+        assertTrue(found);
+    }
+
     @Test
     public void stopsWhenAnImageFailsToUpload() throws Exception {
         SendFixture.login(PHONE_A);
