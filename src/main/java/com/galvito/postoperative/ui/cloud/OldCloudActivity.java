@@ -867,6 +867,13 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
 
     }
 
+    /** Takes the uids of the batch that failed out of selectId, so a later download asks for them again. */
+    private void releaseBatch() {
+        for (String uid : mBatchIds.split(",")) {
+            selectId.remove(uid);
+        }
+    }
+
     private void downLoad(String ids) {
         mBatchIds = ids;
         if (from == CLOUD_FROM_MESSAGE_INFO) {
@@ -971,9 +978,7 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
     public void onResponse(Call<DownloadBean> call, Response<DownloadBean> response) {
         DownloadBean m = response.body();
         if (m == null) {
-            for (String uid : mBatchIds.split(",")) {
-                selectId.remove(uid);
-            }
+            releaseBatch();
             showToast("服务器连接失败");
             dismissLoading();
             return;
@@ -995,9 +1000,7 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
             }
         } else {
             // A status other than 200 ends the run, and the remaining windows are not requested.
-            for (String uid : mBatchIds.split(",")) {
-                selectId.remove(uid);
-            }
+            releaseBatch();
             showToast(m.getMsg());
             dismissLoading();
         }
@@ -1005,9 +1008,7 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
 
     @Override
     public void onFailure(Call<DownloadBean> call, Throwable throwable) {
-        for (String uid : mBatchIds.split(",")) {
-            selectId.remove(uid);
-        }
+        releaseBatch();
         showToast("请求失败");
         dismissLoading();
     }
