@@ -336,6 +336,11 @@ public class EditUserInfoActivity extends BaseActivity { // 编辑个人信息
                     Hawk.put("hawk_logindto", myPartyView);
                     userInfo = myPartyView;
                 }
+                // After a save the screen has already finished; the cache is still refreshed, but
+                // a finished screen's views are not filled again.
+                if (isFinishing()) {
+                    return;
+                }
                 initView(myPartyView);
             }
 

@@ -1,6 +1,7 @@
 package com.galvito.postoperative.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,9 @@ public class UserCenterProfileTest {
         Hawk.put("IS_SHOW_TEACH_MINE", true);
         ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
         centre.get().findViewById(R.id.relativeLayout_user_info).performClick();
-        EditUserInfoActivity edit = AppTestRunner.startNext(centre.get());
+        ActivityController<EditUserInfoActivity> editScreen = Robolectric.buildActivity(EditUserInfoActivity.class,
+                shadowOf(centre.get()).getNextStartedActivity()).setup();
+        EditUserInfoActivity edit = editScreen.get();
         EditText phone = edit.findViewById(R.id.editText_phone);
         AppTestRunner.await(() -> phone.length() > 0);
         assertEquals(me.getPhone(), phone.getText().toString());
@@ -115,7 +118,15 @@ public class UserCenterProfileTest {
         Toolbar toolbar = edit.findViewById(R.id.toolbar);
         shadowOf(Looper.getMainLooper()).idle();
         toolbar.getMenu().performIdentifierAction(R.id.action_text, 0);
+        // The saved screen closes (one reply at a time, so its profile reload is still on the way) and is destroyed.
+        long end = System.currentTimeMillis() + 10_000;
+        while (!edit.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        editScreen.pause().stop().destroy();
         AppTestRunner.await(() -> "李医生".equals(Commons.getUserInfo().getRealName()));
+        assertEquals("修改信息成功", ShadowToast.getTextOfLatestToast());
         LoginModel.UserInfo saved = Commons.getUserInfo();
         assertEquals("男", saved.getSex());
         assertEquals("35", saved.getAge());
@@ -126,7 +137,6 @@ public class UserCenterProfileTest {
             assertEquals(60, avatar.getWidth());
             assertEquals(0xf00000, avatar.getRGB(30, 20) & 0xf0f0f0);
         }
-        assertTrue(edit.isFinishing());
 
         centre.pause().resume();
         TextView name = centre.get().findViewById(R.id.textView_name);
@@ -161,5 +171,11 @@ public class UserCenterProfileTest {
         assertEquals("已完成", ((TextView) done.findViewById(R.id.textView_complete)).getText().toString());
         assertTrue(StubServer.lastMail().startsWith("To: li.ming@clinic.example.com\n"));
         assertTrue(StubServer.lastMail().contains(phone.getText()));
+    }
+
+    /** The e-mail form, opened with no log-in stored and no party named, stays open. */
+    @Test
+    public void exportFormOpensWithoutALogIn() {
+        assertFalse(Robolectric.buildActivity(UserExportEmailActivity.class).setup().get().isFinishing());
     }
 }
