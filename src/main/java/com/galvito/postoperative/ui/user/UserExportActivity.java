@@ -126,7 +126,9 @@ public class UserExportActivity extends BaseActivity {
         mTextViewNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(UserExportEmailActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("partyId", partyId);
+                startActivity(bundle, UserExportEmailActivity.class);
             }
         });
     }

@@ -30,8 +30,13 @@ public class UserExportEmailActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         userInfo = Commons.getUserInfo();
-        // The export always targets the logged-in user's id; nothing is read from the intent.
-        partyId = userInfo.getId();
+        // The export targets the "partyId" extra, as the profile screen before it showed, or the
+        // logged-in user's id when there are no extras.
+        if (getIntent() != null && getIntent().getExtras() != null) {
+            partyId = getIntent().getExtras().getString("partyId");
+        } else if (userInfo != null) {
+            partyId = userInfo.getId();
+        }
         initToolbar("个人信息导出");
         initView();
     }
