@@ -331,6 +331,10 @@ public class CloudActivity extends BaseActivity implements OnItemChildClickListe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A screen left during the download shows no dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 dismissLoading();
                 new ToastDialog(CloudActivity.this).builder()
                         .setTitle("下载完成")
