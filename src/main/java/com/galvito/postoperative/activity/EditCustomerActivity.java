@@ -97,6 +97,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
     private String srcFileName;
     private VerifyNameRepeatDialog verifyNameRepeatDialog;
     private Customer mRepeatCustomer;
+    private boolean mRepeatIsVerify;
     private boolean mPermissionRequested = false;
     private Uri mCameraTempUri;
     /**
@@ -420,15 +421,17 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any cancelled or failed result clears srcFileName, so a later save treats the head image
-        // as unchanged and skips compression; this applies to the address picker as well as the
-        // two photo requests.
+        // A cancelled or failed photo request clears srcFileName, so a later save treats the head
+        // image as unchanged and skips compression, unless an album pick is still pending. A
+        // cancelled address picker leaves a picked head image as it is.
         if (resultCode != RESULT_OK) {
             if (requestCode == REQUEST_CODE_TAKE_PHOTO && mCameraTempUri != null) {
                 getContentResolver().delete(mCameraTempUri, null, null);
                 mCameraTempUri = null;
             }
-            srcFileName = "";
+            if (requestCode != GET_ADDRESS && uri == null) {
+                srcFileName = "";
+            }
             return;
         }
 
@@ -515,8 +518,8 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
     private void doTakePhotoIn7(String picPath) {
         try {
             // The MediaStore row carries DATA = picPath so the camera writes to that path. If
-            // insert or anything else here throws, the stack trace is printed and the camera never
-            // starts.
+            // insert or anything else here throws, the camera never starts: the user is told, and
+            // a save keeps the head image as it was before (or an album pick still pending).
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
             contentValues.put(MediaStore.Images.Media.DATA, picPath);
@@ -524,6 +527,10 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
             takePhoto(REQUEST_CODE_TAKE_PHOTO, mCameraTempUri);
         } catch (Exception e) {
             e.printStackTrace();
+            if (uri == null) {
+                srcFileName = "";
+            }
+            showToast("打开相机失败");
         }
 
     }
@@ -638,6 +645,8 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
                         activity.finish();
                     } else {
                         KLog.e("失败");
+                        dismissLoading();
+                        showToast("保存失败");
                     }
                 }
             }
@@ -760,6 +769,8 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
      */
     private void showDialog(boolean isVerify, Customer customer, String title) {
         mRepeatCustomer = customer;
+        // The listener below is built once, so it reads this call's flag from the field.
+        mRepeatIsVerify = isVerify;
         /**
          * 显示弹窗提示框
          */
@@ -792,7 +803,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnFocusCh
                             dialog.dismiss();
                             // Direct entry saves only when the dialog came from the save button;
                             // after a focus-loss check it just closes.
-                            if (isVerify) {
+                            if (mRepeatIsVerify) {
                                 /**
                                  * 获取数据
                                  */

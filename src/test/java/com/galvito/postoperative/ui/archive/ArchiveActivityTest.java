@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -186,6 +187,52 @@ public class ArchiveActivityTest {
         assertEquals(Collections.emptyList(), names(list));
         assertEquals(0, db.getCustomerDao().loadAll().size());
         assertEquals(0, db.getPictureDao().loadAll().size());
+    }
+
+    /** Picks the file as the editor's head image through the phone's gallery. */
+    private static void pickHead(EditCustomerActivity edit, File picture) {
+        edit.findViewById(R.id.relativeLayout_head).performClick();
+        tapInDialog("相册");
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /**
+     * The editor's head image: a file that is no picture is reported and the editor stays; a gallery picture stays
+     * picked past a cancelled address picker and is saved.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editKeepsAPickedHead() throws Exception {
+        CaptureSupport.logIn("13800000000");
+        CaptureSupport.grantCameraAndStorage();
+        Customer customer = addCustomer("郑小月", null, "北京市", "北京市", "术前", "双眼皮", System.currentTimeMillis());
+        ArchiveActivity archive = open(0).get();
+        RecyclerView list = archive.findViewById(R.id.recyclerView);
+        AppTestRunner.await(() -> names(list).size() == 1);
+        row(list, "郑小月").findViewById(R.id.roundRectImageView).performClick();
+        EditCustomerActivity edit = AppTestRunner.startNext(archive);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+
+        File note = new File(pictures, "note.jpg");
+        Files.write(note.toPath(), "no picture".getBytes());
+        pickHead(edit, note);
+        CaptureSupport.tap(edit.getWindow().getDecorView(), "保存");
+        AppTestRunner.await(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+
+        File face = new File(pictures, "face.jpg");
+        Files.write(face.toPath(), ShadowCameraEngine.jpeg());
+        pickHead(edit, face);
+        edit.findViewById(R.id.relativeLayout_address).performClick();
+        Intent address = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(address, Activity.RESULT_CANCELED, null);
+
+        CaptureSupport.tap(edit.getWindow().getDecorView(), "保存");
+        AppTestRunner.await(edit::isFinishing);
+        Customer saved = DaoManager.getDaoSession(archive).getCustomerDao().load(customer.get_id());
+        PhotoFixtures.decode(new File(FileUtils.getImagePath(archive) + saved.getHeadImg()));
     }
 
     private static void pick(ArchiveActivity archive, int menu, int... wheels) {
