@@ -111,10 +111,10 @@ public class Save {
                         Picture picture = pictureList.get(k);
                         if (!IsNewData) {
                             if (picture.get_id() == null || picture.get_id() == 0) {
-                                // Stored ids are reused only when the database holds at least as
-                                // many pictures as the list. Pictures are matched by sortId, and
+                                // Stored ids are reused for the pictures the database holds;
+                                // the others are new rows. Pictures are matched by sortId, and
                                 // the first match wins.
-                                if (pictureSQL != null && pictureSQL.size() >= pictureList.size()) {
+                                if (pictureSQL != null) {
                                     for (int h = 0; h < pictureSQL.size(); h++) {
                                         if (picture.getSortId().equals(pictureSQL.get(h).getSortId())) {
                                             picture.set_id(pictureSQL.get(h).get_id());

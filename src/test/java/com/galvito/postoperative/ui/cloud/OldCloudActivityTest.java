@@ -12,6 +12,7 @@ import com.galvito.postoperative.AppTestRunner;
 import com.galvito.postoperative.R;
 import com.galvito.postoperative.SendFixture;
 import com.galvito.postoperative.api.Api;
+import com.galvito.postoperative.dao.DaoManager;
 import com.galvito.postoperative.model.Customer;
 import com.galvito.postoperative.sql.SQLManager;
 import com.galvito.postoperative.ui.message.MessageActivity;
@@ -47,5 +48,17 @@ public class OldCloudActivityTest {
         assertEquals(3, SQLManager.searchPictureOfCustomer(context, new String[]{SEED_UID}).size());
         assertEquals("张晓雨", SQLManager.searchCustomerById(context, SEED_UID).get(0).getRealName());
         assertTrue(SQLManager.searchCustomerById(context, other.getUid()).isEmpty());
+
+        // Downloaded again with one of its pictures deleted here: that one comes back beside the two kept.
+        SendFixture.tapInDialog(R.id.button_pos);
+        DaoManager.getDaoSession(context).getPictureDao()
+                .delete(SQLManager.searchPictureOfCustomer(context, new String[]{SEED_UID}).get(0));
+        SendFixture.row(messages.findViewById(R.id.recyclerView), 1).findViewById(R.id.linearLayout_content).performClick();
+        OldCloudActivity again = AppTestRunner.startNext(messages);
+        SendFixture.row(again.findViewById(R.id.recyclerView), 0).performClick();
+        again.findViewById(R.id.button_download2).performClick();
+        SendFixture.tapInDialog(R.id.button_pos);
+        AppTestRunner.await(() -> SendFixture.dialogText().contains("共4张图片|"));
+        assertEquals(3, SQLManager.searchPictureOfCustomer(context, new String[]{SEED_UID}).size());
     }
 }
