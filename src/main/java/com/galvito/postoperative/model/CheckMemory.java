@@ -25,18 +25,18 @@ public class CheckMemory {
      */
     public static class Memory {
         private boolean is_pass;
-        private int used_memory;
-        private int max_memory;
+        private long used_memory;
+        private long max_memory;
 
         public boolean isIs_pass() {
             return is_pass;
         }
 
-        public int getUsed_memory() {
+        public long getUsed_memory() {
             return used_memory;
         }
 
-        public int getMax_memory() {
+        public long getMax_memory() {
             return max_memory;
         }
     }

@@ -144,8 +144,8 @@ public class UploadActivity extends BaseActivity {
                     } else {
                         // When is_pass is false, the same dialog opens with a positive button
                         // instead of a negative one, and no upload starts.
-                        int used = memory.getUsed_memory();
-                        int max = memory.getMax_memory();
+                        long used = memory.getUsed_memory();
+                        long max = memory.getMax_memory();
                         String m = Utils.byteFormat(memory.getMax_memory());
                         String u = Utils.byteFormat(memory.getUsed_memory());
                         showDialog(m, u, true);

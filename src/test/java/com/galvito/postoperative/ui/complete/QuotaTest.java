@@ -29,6 +29,19 @@ public class QuotaTest {
         return activity;
     }
 
+    /** A quota past 2 GiB, counted in bytes, still reads as room to send. */
+    @Test
+    public void sendsWithinALargeQuota() throws Exception {
+        SendFixture.login("13581000000");
+        Customer customer = SendFixture.archive("大空间", 1000);
+        try {
+            TextView complete = send(customer).findViewById(R.id.textView_complete);
+            AppTestRunner.await(() -> "发送成功".equals(complete.getText().toString()));
+        } finally {
+            Api.CUSTOMER_API.deleteData("10081", customer.getUid()).execute();
+        }
+    }
+
     @Test
     public void refusesASendPastTheQuota() throws Exception {
         // Account B may store 200 KB: head and camera image of 97,300 bytes plus a 100-byte overlay fill 95.07 %.
