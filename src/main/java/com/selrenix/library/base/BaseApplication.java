@@ -16,8 +16,8 @@ public class BaseApplication extends Application {
      */
     public static BaseApplication app;
     /**
-     * Only addActivity adds entries. Nothing in this class removes them, so the list also keeps
-     * activities that have already finished.
+     * Only addActivity adds entries; BaseLibActivity removes each one when it is destroyed, so the
+     * list also holds activities that are finishing but not yet destroyed.
      */
     public List<Activity> mList = new LinkedList<Activity>();
 

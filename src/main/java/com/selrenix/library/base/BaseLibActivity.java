@@ -156,6 +156,8 @@ public abstract class BaseLibActivity extends AppCompatActivity {
         if (instance == this) {
             instance = null;
         }
+        // Pairs with addActivity in onCreate.
+        BaseApplication.app.mList.remove(this);
         // Pairs with SlideBack.register in onCreate.
         super.onDestroy();
         //左滑关闭页面

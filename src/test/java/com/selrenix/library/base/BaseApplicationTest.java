@@ -10,6 +10,7 @@ import com.galvito.postoperative.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -37,5 +38,13 @@ public class BaseApplicationTest {
         BaseApplication.app.exit(Collections.singletonList("Second"));
         assertFalse(first.isFinishing());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aDestroyedScreenLeavesTheList() {
+        ActivityController<First> first = Robolectric.buildActivity(First.class).setup();
+        assertTrue(BaseApplication.app.mList.contains(first.get()));
+        first.pause().stop().destroy();
+        assertFalse(BaseApplication.app.mList.contains(first.get()));
     }
 }
