@@ -165,8 +165,7 @@ public class PermissionService {
      * 检查摄像头、读、写权限
      */
     public void checkAndRequestCameraAndWrite() {
-        // This only checks and queues; it never calls requestPermission, so no dialog is shown
-        // from here.
+        // As checkAndRequestPermissions, without coarse location: the denied ones are requested.
         if (checkPermissions(Manifest.permission.CAMERA)) {
             cameraPermissionsGranted = true;
         }
@@ -178,7 +177,9 @@ public class PermissionService {
         if (checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             writePermissionsGranted = true;
         }
-
+        if (!getPermissionGrantedCameraAndWrite()) {
+            requestPermission();
+        }
     }
 
 }
