@@ -94,13 +94,13 @@ public abstract class BasePermissionActivity extends BaseLibActivity implements 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == RC_PERMISSION) {
-            // Passes on the permissions this callback reports, which are not necessarily all of
-            // mPerms.
+            // Passes on the permissions this callback reports, only once they are all of mPerms:
+            // a partial grant is no success.
             String[] per = new String[perms.size()];
             for (int i = 0, length = perms.size(); i < length; i++) {
                 per[i] = perms.get(i);
             }
-            if (mExcuteCount == 0) {
+            if (mExcuteCount == 0 && EasyPermissions.hasPermissions(this, mPerms)) {
                 mExcuteCount++;
                 permissionsGranted(per);
             }
