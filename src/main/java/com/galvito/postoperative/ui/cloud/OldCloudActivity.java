@@ -962,6 +962,10 @@ public class OldCloudActivity extends BaseActivity implements OnItemClickListene
     }
 
     private void showFinishDialog(String message, String button) {
+        // A screen left during the download shows no dialog.
+        if (isFinishing()) {
+            return;
+        }
         new ToastDialog(this).builder()
                 .setTitle("下载完成")
                 .setMessage(message)

@@ -574,6 +574,10 @@ public class MessageActivity extends BaseActivity implements OnItemChildLongClic
      * The first argument is the dialog text and the second is the button label.
      */
     private void showFinishDialog(String finishCount, String message) {
+        // A screen left during the download shows no dialog.
+        if (isFinishing()) {
+            return;
+        }
         ToastDialog dialog = new ToastDialog(this);
         dialog.builder()
                 .setTitle("下载完成")

@@ -501,6 +501,10 @@ public class MessageInfoActivity extends BaseActivity implements OnItemClickList
     }
 
     private void showFinishDialog(String text, String buttonText) {
+        // A screen left during the download shows no dialog.
+        if (isFinishing()) {
+            return;
+        }
         ToastDialog dialog = new ToastDialog(this).builder()
                 .setTitle("下载完成")
                 .setMessage(text)
