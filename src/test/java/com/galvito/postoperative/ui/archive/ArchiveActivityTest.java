@@ -138,16 +138,11 @@ public class ArchiveActivityTest {
         assertEquals("", ((EditText) edit.findViewById(R.id.editText_age)).getText().toString()); // no age given
         edit.findViewById(R.id.relativeLayout_sex).performClick();
         edit.findViewById(R.id.textView_sure).performClick();
-        edit.findViewById(R.id.relativeLayout_head).performClick();
-        tapInDialog("相册");
         // The phone's gallery hands back one of its pictures (a file in the public Pictures folder).
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "face.jpg");
         picture.getParentFile().mkdirs();
         Files.write(picture.toPath(), ShadowCameraEngine.jpeg());
-        Uri picked = Uri.fromFile(picture);
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        pickHead(edit, picture);
         CaptureSupport.tap(edit.getWindow().getDecorView(), "保存");
         AppTestRunner.await(edit::isFinishing);
         CaptureSupport.returnResult(edit, archive);
@@ -194,6 +189,7 @@ public class ArchiveActivityTest {
         edit.findViewById(R.id.relativeLayout_head).performClick();
         tapInDialog("相册");
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
